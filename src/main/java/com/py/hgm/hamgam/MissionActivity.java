@@ -1,0 +1,191 @@
+package com.py.hgm.hamgam;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.py.hgm.hamgam.Adapter.RecyclerViewMissionClickListener;
+import com.py.hgm.hamgam.Adapter.RecyclerViewMissionsAdapter;
+import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
+import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.models.UserProfileDBHelper;
+import com.py.hgm.hamgam.models.userProfile;
+import com.py.hgm.hamgam.viewModels.RequestType;
+import com.py.hgm.hamgam.viewModels.ResponseBase;
+import com.py.hgm.hamgam.viewModels.ResponseMissionsViewModel;
+import com.py.hgm.hamgam.viewModels.ResponseToDayMissionsViewModel;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads today's missions for the stored user and shows routine and other missions in two
+ * horizontal lists.
+ */
+public class MissionActivity extends AppCompatActivity {
+
+
+    private RecyclerView mRecyclerView;
+    private RecyclerViewMissionsAdapter adapter;
+    private List<ResponseMissionsViewModel> itemList;
+    public userProfile user;
+
+    private RecyclerView OtherMissionRecyclerView;
+    private RecyclerViewMissionsAdapter adapter2;
+    private List<ResponseMissionsViewModel> itemList2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mission);
+        // Any exception here, including a missing stored user whose Token is read in GetMission2,
+        // is swallowed and leaves an empty screen.
+        try {
+            UserProfileDBHelper dbHelper = new UserProfileDBHelper(MissionActivity.this);
+            user = dbHelper.getLastUser();
+
+            GetMission2();
+        }
+        catch (Exception e) {
+        }
+    }
+
+
+    public void GetMission2() {
+        AsyncHttpStirng httpStirng;
+        httpStirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Missions/Get");
+        httpStirng.Request_Token = user.Token;
+        httpStirng.context = this;
+        httpStirng.callBack = new AsyncHttpCallBackString() {
+            @Override
+            public void processFinish(String output) {
+
+                if (output == null || output.length() < 1) {
+                    Toast.makeText(MissionActivity.this, "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // The raw response body is logged at error level on every successful call.
+                Log.e("Output : ",output);
+
+                Type listType = new TypeToken<ResponseBase<ResponseToDayMissionsViewModel>>() {
+                }.getType();
+
+                ResponseBase<ResponseToDayMissionsViewModel> accentsList = new Gson().fromJson(output, listType);
+                // These log calls dereference Data, RoutineMissions and OtherMissions before the
+                // Status and Data null checks below, so a response without them throws here first.
+                Log.e("Output 2 : ",accentsList.Data.toString());
+                Log.e("Output 2 : ",accentsList.Data.RoutineMissions.toString());
+                Log.e("Output 3 : ", String.valueOf(accentsList.Data.OtherMissions.size()));
+
+
+
+
+                if (accentsList.Status) {
+                    // Only code "0001" with non-null Data fills the lists; any other code shows
+                    // the server message.
+                    if (accentsList.Code.equals("0001") && accentsList.Data != null) {
+
+                        TextView textView = (TextView) findViewById(R.id.package_title);
+                        textView.setText("حداقل دوماموریت از لیست زیر انتخاب کنید");
+                        itemList = new ArrayList<>();
+                        // Each entry is copied into a new view model with Content set to an empty
+                        // string rather than taken from the response.
+                        for (int i = 0; i < accentsList.Data.RoutineMissions.size(); i++) {
+
+                            ResponseMissionsViewModel response = new ResponseMissionsViewModel();
+                            response.ID = accentsList.Data.RoutineMissions.get(i).ID;
+                            response.Title = accentsList.Data.RoutineMissions.get(i).Title;
+                            response.Content = "";
+                            response.CoverUrl = accentsList.Data.RoutineMissions.get(i).CoverUrl;
+                            response.VideoUrl = accentsList.Data.RoutineMissions.get(i).VideoUrl;
+                            itemList.add(response);
+
+                        }
+                        TextView textView2 = (TextView) findViewById(R.id.package_title2);
+                        textView2.setText("حداکثر دوماموریت از لیست زیر انتخاب کنید");
+                        itemList2 = new ArrayList<>();
+                        // The second list is built the same way from OtherMissions, again with
+                        // Content left empty.
+                        for (int i = 0; i < accentsList.Data.OtherMissions.size(); i++) {
+
+                            ResponseMissionsViewModel response = new ResponseMissionsViewModel();
+                            response.ID = accentsList.Data.OtherMissions.get(i).ID;
+                            response.Title = accentsList.Data.OtherMissions.get(i).Title;
+                            response.Content = "";
+                            response.CoverUrl = accentsList.Data.OtherMissions.get(i).CoverUrl;
+                            response.VideoUrl = accentsList.Data.OtherMissions.get(i).VideoUrl;
+                            itemList2.add(response);
+                        }
+
+                        // Both lists scroll horizontally and share the same adapter type and click
+                        // behaviour.
+                        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                        mRecyclerView.setLayoutManager(new LinearLayoutManager(MissionActivity.this,LinearLayoutManager.HORIZONTAL, false));
+                        adapter = new RecyclerViewMissionsAdapter(MissionActivity.this, itemList);
+                        adapter.setOnItemClickListener(new RecyclerViewMissionClickListener() {
+                            @Override
+                            public void onItemClick(ResponseMissionsViewModel item) {
+                                Intent intent = new Intent(MissionActivity.this, missionItemActivity.class);
+                                // Both lists open missionItemActivity with the mission ID under
+                                // the "mis_ID" key.
+                                intent.putExtra("mis_ID", item.ID);
+                                startActivity(intent);
+                            }
+                        });
+                        mRecyclerView.setAdapter(adapter);
+
+
+
+                        OtherMissionRecyclerView = (RecyclerView) findViewById(R.id.recycler_view2);
+                        OtherMissionRecyclerView.setLayoutManager(new LinearLayoutManager(MissionActivity.this,LinearLayoutManager.HORIZONTAL, false));
+                        adapter2 = new RecyclerViewMissionsAdapter(MissionActivity.this, itemList2);
+                        adapter2.setOnItemClickListener(new RecyclerViewMissionClickListener() {
+                            @Override
+                            public void onItemClick(ResponseMissionsViewModel item) {
+                                Intent intent = new Intent(MissionActivity.this, missionItemActivity.class);
+                                intent.putExtra("mis_ID", item.ID);
+                                startActivity(intent);
+                            }
+                        });
+                        OtherMissionRecyclerView.setAdapter(adapter2);
+
+                    } else {
+
+                        Toast.makeText(MissionActivity.this, accentsList.Message, Toast.LENGTH_SHORT).show();
+                    }
+
+
+                } else {
+                    Toast.makeText(MissionActivity.this, "#Else - " + accentsList.Message, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void processError(Exception error) {
+                Toast.makeText(getApplicationContext(),"خظا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void processCheckIntenet() {
+                Intent intent = new Intent(getApplicationContext(),ConnectionActivity.class);
+                startActivity(intent);
+                // Unlike Login, this screen finishes itself when connectivity fails, so returning
+                // from ConnectionActivity does not land back here.
+                finish();
+            }
+        };
+        httpStirng.execute();
+    }
+
+
+
+}

@@ -1,0 +1,130 @@
+package com.py.hgm.hamgam;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.py.hgm.hamgam.Adapter.RecyclerViewNewsAdapter;
+import com.py.hgm.hamgam.Adapter.RecyclerViewNewsClickListener;
+import com.py.hgm.hamgam.Utilities.DateUtilities;
+import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
+import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.models.UserProfileDBHelper;
+import com.py.hgm.hamgam.models.userProfile;
+import com.py.hgm.hamgam.viewModels.RequestType;
+import com.py.hgm.hamgam.viewModels.ResponseBaseList;
+import com.py.hgm.hamgam.viewModels.ResponseNewsListViewModel;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the news list for the stored user and shows it vertically, converting each publish date
+ * from UTC to local time.
+ */
+public class NewsActivity extends AppCompatActivity {
+
+    private RecyclerView mRecyclerView;
+    private RecyclerViewNewsAdapter adapter;
+    private List<ResponseNewsListViewModel> itemList;
+    public userProfile user;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+
+        // If no stored user exists, reading user.Token in GetNews throws and the empty catch
+        // leaves the screen blank.
+        try {
+            UserProfileDBHelper dbHelper = new UserProfileDBHelper(NewsActivity.this);
+            user = dbHelper.getLastUser();
+
+            GetNews();
+        }catch (Exception e){}
+
+    }
+
+    public void GetNews(){
+        AsyncHttpStirng httpStirng;
+        httpStirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/News/List");
+        // The stored token authorises the request, so the user must have logged in at least once.
+        httpStirng.Request_Token = user.Token;
+        httpStirng.context = this;
+        httpStirng.callBack = new AsyncHttpCallBackString() {
+            @Override
+            public void processFinish(String output) {
+
+                if (output == null || output.length() < 1) {
+                    Toast.makeText(NewsActivity.this, "خطا در برقراری ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                Type listType = new TypeToken<ResponseBaseList<ResponseNewsListViewModel>>() {}.getType();
+
+                ResponseBaseList<ResponseNewsListViewModel> accentsList = new Gson().fromJson(output, listType);
+                // With Status true the Code is not checked; Data is assumed to be a non-null list,
+                // and an empty list yields an empty view.
+                if (accentsList.Status) {
+
+
+                        itemList = new ArrayList<>();
+                        for (int i = 0; i < accentsList.Data.size(); i++) {
+
+                            ResponseNewsListViewModel response = new ResponseNewsListViewModel();
+                            response.ID = accentsList.Data.get(i).ID;
+                            response.Title = accentsList.Data.get(i).Title;
+                            response.Description = accentsList.Data.get(i).Description;
+                            response.CoverUrl = accentsList.Data.get(i).CoverUrl;
+                            // Dates are converted once while copying, so the adapter receives
+                            // local-time values.
+                            response.PublishDate = DateUtilities.utcToLocal(accentsList.Data.get(i).PublishDate);
+                            itemList.add(response);
+                        }
+
+                        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                        mRecyclerView.setLayoutManager(new LinearLayoutManager(NewsActivity.this));
+                        adapter = new RecyclerViewNewsAdapter(NewsActivity.this, itemList);
+                        adapter.setOnItemClickListener(new RecyclerViewNewsClickListener() {
+                            @Override
+                            public void onItemClick(ResponseNewsListViewModel item) {
+                                Intent intent = new Intent(NewsActivity.this,newsItemActivity.class);
+                                // The selected item's ID is passed under the "news_ID" key for
+                                // newsItemActivity.
+                                intent.putExtra("news_ID",item.ID);
+                                startActivity(intent);
+                            }
+                        });
+                        mRecyclerView.setAdapter(adapter);
+
+
+
+                } else {
+                    Toast.makeText(NewsActivity.this, "#Else - " + accentsList.Message, Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void processError(Exception error) {
+                Toast.makeText(getApplicationContext(),"خظا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
+
+            }
+
+            @Override
+            public void processCheckIntenet() {
+                Intent intent = new Intent(getApplicationContext(),ConnectionActivity.class);
+                startActivity(intent);
+                // The screen finishes after opening ConnectionActivity, so the news list is not
+                // shown again on Back.
+                finish();
+            }
+        };
+        httpStirng.execute();
+    }
+}

@@ -1,0 +1,7 @@
+package com.py.hgm.hamgam.helper;
+
+import com.py.hgm.hamgam.viewModels.ResponseBase;
+
+public interface AsyncHttpCallBack<T> {
+    void processFinish(ResponseBase<T> output);
+}
