@@ -4,7 +4,8 @@ public class ApiPath {
     private static String ServerAddress = "http://api-staging.example/";
     public ApiPath() {}
 
+    /** The system property hamgam.server, when set, points the app at another server. */
     public static String getServerAddress(){
-        return ServerAddress;
+        return System.getProperty("hamgam.server", ServerAddress);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.py.hgm.hamgam.R;
+import com.py.hgm.hamgam.Utilities.ApiPath;
 import com.py.hgm.hamgam.viewModels.RequestType;
 
 import java.io.BufferedReader;
@@ -41,11 +42,11 @@ public class AsyncHttpStirng extends AsyncTask<String, Void, String> {
     public AsyncHttpStirng(){}
     public AsyncHttpStirng(RequestType REQUEST_METHOD,String Request_Url){
         this.REQUEST_METHOD = REQUEST_METHOD;
-        this.Request_Url = URL_BASE + Request_Url;
+        this.Request_Url = ApiPath.getServerAddress() + Request_Url;
     }
     public AsyncHttpStirng(RequestType REQUEST_METHOD,String Request_Url,String Request_Token,String Request_BODY){
         this.REQUEST_METHOD = REQUEST_METHOD;
-        this.Request_Url = URL_BASE + Request_Url;
+        this.Request_Url = ApiPath.getServerAddress() + Request_Url;
         this.Request_Token =Request_Token;
         this.Request_BODY = Request_BODY;
     }
@@ -87,8 +88,8 @@ public class AsyncHttpStirng extends AsyncTask<String, Void, String> {
                 myConnection.setDoOutput(true);
                 myConnection.setDoInput(true);
                 myConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-                myConnection.connect();
                 myConnection.setRequestMethod("POST");
+                myConnection.connect();
                 OutputStreamWriter post_write = new OutputStreamWriter(myConnection.getOutputStream());
                 post_write.write(Request_BODY);
                 post_write.flush();
