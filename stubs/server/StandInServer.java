@@ -22,12 +22,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Random;
 import java.util.UUID;
 
 public class StandInServer {
     private static final String API = "api/v1/Hamgam/";
+    private static final Path FOLDER = Paths.get("stubs", "server");
 
     private final JsonObject data;
     private final PrintStream console;
@@ -43,7 +45,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StandInServer server = new StandInServer("stubs/server/data.json", args.length > 0 ? Integer.parseInt(args[0]) : 8080, System.out);
+        StandInServer server = new StandInServer(FOLDER.resolve("data.json").toString(), args.length > 0 ? Integer.parseInt(args[0]) : 8080, System.out);
         System.out.println("Stand-in server at http://127.0.0.1:" + server.port() + "/");
     }
 
@@ -57,6 +59,13 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("covers/") && !path.contains("..")) {
+            Path cover = FOLDER.resolve(path);
+            if (Files.isRegularFile(cover)) {
+                send(exchange, Files.readAllBytes(cover), "image/png");
+                return;
+            }
+        }
         JsonObject request = new JsonObject();
         if ("POST".equals(exchange.getRequestMethod())) {
             JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
@@ -93,8 +102,22 @@ public class StandInServer {
         switch (call) {
             case "Profile/Update": return update(user, in);
             case "Profile/Info": return info(user);
+            case "Profile/GCoin/List": return answer(true, "0001", "", user.get("Gcoin"));
+            case "News/List": return answer(true, "0001", "", data.get("News"));
+            case "Tutorials": return answer(true, "0001", "", data.get("Tutorials"));
+        }
+        String kind = call.substring(0, Math.max(call.lastIndexOf('/'), 0));
+        String id = call.substring(call.lastIndexOf('/') + 1);
+        switch (kind) {
+            case "News": return item("News", "ID", id);
+            case "Tutorials": return item("Tutorials", "ID", id);
         }
         return refuse("Unknown call: " + call);
+    }
+
+    private JsonObject item(String list, String field, String id) {
+        JsonObject item = find(data.getAsJsonArray(list), field, id);
+        return item == null ? refuse("یافت نشد.") : answer(true, "0001", "", item);
     }
 
     private JsonObject register(JsonObject in) {

@@ -86,9 +86,9 @@ public class TutorialActivity extends AppCompatActivity {
                         adapter.setOnItemClickListener(new RecyclerViewTutorialClickListener() {
                             @Override
                             public void onItemClick(ResponseTutorialListViewModel item) {
-                                // Tutorials open in newsItemActivity under the extra key
-                                // "tutorial_ID", so that screen must read this key.
-                                Intent myIntent1 = new Intent(TutorialActivity.this, newsItemActivity.class);
+                                // Tutorials open in tutorialItemActivity, which reads the
+                                // extra key "tutorial_ID".
+                                Intent myIntent1 = new Intent(TutorialActivity.this, tutorialItemActivity.class);
                                 myIntent1.putExtra("tutorial_ID", item.ID);
                                 TutorialActivity.this.startActivity(myIntent1);
                             }

@@ -131,11 +131,24 @@ public class StandIn extends ExternalResource {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The texts that a list shows, each row's texts joined by " | ", after laying it out. */
-    public static List<String> rows(Activity activity, int id) {
+    /** A list, laid out so that it holds its rows. */
+    public static ViewGroup list(Activity activity, int id) {
         ViewGroup list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Taps the view of the given id in a row of a list. */
+    public static <T extends Activity> T clickRow(T activity, int list, int row, int id) throws InterruptedException {
+        list(activity, list).getChildAt(row).findViewById(id).performClick();
+        settle();
+        return activity;
+    }
+
+    /** The texts that a list shows, each row's texts joined by " | ". */
+    public static List<String> rows(Activity activity, int id) {
+        ViewGroup list = list(activity, id);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(String.join(" | ", texts(list.getChildAt(i))));
