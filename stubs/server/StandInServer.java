@@ -30,6 +30,7 @@ import java.util.UUID;
 public class StandInServer {
     private static final String API = "api/v1/Hamgam/";
     private static final Path FOLDER = Paths.get("stubs", "server");
+    private static final String[] CHILD = {"ID", "GuID", "Name", "Family", "Sex", "Age", "Level", "Gcoin"};
 
     private final JsonObject data;
     private final PrintStream console;
@@ -105,6 +106,13 @@ public class StandInServer {
             case "Profile/GCoin/List": return answer(true, "0001", "", user.get("Gcoin"));
             case "News/List": return answer(true, "0001", "", data.get("News"));
             case "Tutorials": return answer(true, "0001", "", data.get("Tutorials"));
+            case "Profile/Child/Add": return addChild(user, in);
+            case "Missions/Get": return answer(true, "0001", "", pick(data, "RoutineMissions", "OtherMissions"));
+            case "Missions": return mission(user, in);
+            case "Missions/Select": return selectMission(user, in);
+        }
+        if (call.startsWith("Profile/Child/")) {
+            return child(call.substring("Profile/Child/".length()), user, child(user, "GuID", string(in, "GuID")), in);
         }
         String kind = call.substring(0, Math.max(call.lastIndexOf('/'), 0));
         String id = call.substring(call.lastIndexOf('/') + 1);
@@ -113,6 +121,78 @@ public class StandInServer {
             case "Tutorials": return item("Tutorials", "ID", id);
         }
         return refuse("Unknown call: " + call);
+    }
+
+    private JsonObject addChild(JsonObject user, JsonObject in) {
+        JsonObject child = find(data.getAsJsonArray("Children"), "Code", string(in, "Code"));
+        if (child == null) return refuse("کد وارد شده معتبر نیست.");
+        JsonArray childs = user.getAsJsonArray("Childs");
+        if (childs.contains(child.get("ID"))) return answer(true, "1024", "این فرزند قبلا اضافه شده است.", null);
+        childs.add(child.get("ID"));
+        return answer(true, "0001", "فرزند شما اضافه شد.", null);
+    }
+
+    private JsonObject child(String call, JsonObject user, JsonObject child, JsonObject in) {
+        if (child == null) return refuse("فرزند یافت نشد.");
+        switch (call) {
+            case "Info":
+                return answer(true, "0001", "", pick(child, CHILD));
+            case "Update":
+                for (String field : new String[]{"Name", "Family", "Age", "Sex"}) child.add(field, in.get(field));
+                return answer(true, "0001", "اطلاعات فرزند ذخیره شد.", pick(child, CHILD));
+            case "Delete":
+                user.getAsJsonArray("Childs").remove(child.get("ID"));
+                return answer(true, "0001", "فرزند حذف شد.", null);
+            case "Recover":
+                JsonObject recovery = pick(child, "GuID");
+                recovery.addProperty("Code", String.valueOf(100000 + random.nextInt(900000)));
+                child.add("RecoveryCode", recovery.get("Code"));
+                return answer(true, "0001", "", recovery);
+            case "Missions":
+                JsonArray missions = new JsonArray();
+                for (JsonElement id : child.getAsJsonArray("Missions")) {
+                    JsonObject mission = new JsonObject();
+                    mission.add("ID", id);
+                    mission.add("MissionID", id);
+                    mission.add("MissionTitle", mission(id.getAsString()).get("Title"));
+                    mission.add("ChildGuId", child.get("GuID"));
+                    missions.add(mission);
+                }
+                return answer(true, "0001", "", missions);
+        }
+        return refuse("Unknown call: Profile/Child/" + call);
+    }
+
+    private JsonObject mission(JsonObject user, JsonObject in) {
+        JsonObject mission = mission(string(in, "MissionID"));
+        if (mission == null) return refuse("ماموریت یافت نشد.");
+        JsonObject detail = mission.deepCopy();
+        JsonArray childList = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("Childs")) {
+            if (find(data.getAsJsonArray("Children"), "ID", id.getAsString()).getAsJsonArray("Missions").contains(mission.get("ID"))) childList.add(id);
+        }
+        detail.add("ChildList", childList);
+        return answer(true, "0001", "", detail);
+    }
+
+    private JsonObject selectMission(JsonObject user, JsonObject in) {
+        JsonObject child = child(user, "ID", string(in, "ChildID"));
+        JsonObject mission = mission(string(in, "MissionID"));
+        if (child == null || mission == null) return refuse("ماموریت یا فرزند یافت نشد.");
+        JsonArray missions = child.getAsJsonArray("Missions");
+        if (!missions.remove(mission.get("ID"))) missions.add(mission.get("ID"));
+        return answer(true, "0001", "", null);
+    }
+
+    private JsonObject mission(String id) {
+        JsonObject mission = find(data.getAsJsonArray("RoutineMissions"), "ID", id);
+        return mission != null ? mission : find(data.getAsJsonArray("OtherMissions"), "ID", id);
+    }
+
+    /** The user's child whose field has the value, or null. */
+    private JsonObject child(JsonObject user, String field, String value) {
+        JsonObject child = find(data.getAsJsonArray("Children"), field, value);
+        return child != null && user.getAsJsonArray("Childs").contains(child.get("ID")) ? child : null;
     }
 
     private JsonObject item(String list, String field, String id) {
@@ -191,7 +271,7 @@ public class StandInServer {
         JsonObject profile = pick(user, "DeviceID", "Name", "Family", "Age", "PhoneNumber", "UserGuID");
         JsonArray childs = new JsonArray();
         for (JsonElement id : user.getAsJsonArray("Childs")) {
-            childs.add(pick(find(data.getAsJsonArray("Children"), "ID", id.getAsString()), "ID", "GuID", "Name", "Family", "Sex", "Age", "Level", "Gcoin"));
+            childs.add(pick(find(data.getAsJsonArray("Children"), "ID", id.getAsString()), CHILD));
         }
         profile.add("Childs", childs);
         return answer(true, "0001", "", profile);
