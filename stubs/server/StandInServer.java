@@ -1,7 +1,8 @@
 /*
  * A stand-in for the app's server, which cannot be had here. It answers the calls in shared/api.md
  * from a state kept in memory, loaded at start from data.json beside this file. Activation codes and
- * new passwords, which the real server sends by SMS, are printed on its console.
+ * new passwords, which the real server sends by SMS, are printed on its console. Its payment page is
+ * a billing stand-in: it shows every order as unpaid, and nothing marks one paid.
  * Run it with: mvn -B test-compile exec:java -Dexec.args=PORT
  */
 package server;
@@ -60,6 +61,10 @@ public class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("Payment/")) {
+            send(exchange, payment(path.substring("Payment/".length())).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            return;
+        }
         if (path.startsWith("covers/") && !path.contains("..")) {
             Path cover = FOLDER.resolve(path);
             if (Files.isRegularFile(cover)) {
@@ -110,6 +115,11 @@ public class StandInServer {
             case "Missions/Get": return answer(true, "0001", "", pick(data, "RoutineMissions", "OtherMissions"));
             case "Missions": return mission(user, in);
             case "Missions/Select": return selectMission(user, in);
+            case "Event/List": return answer(true, "0001", "", data.get("Events"));
+            case "Event/Order": return order(user, in, "Events", "ID", string(in, "EventId"));
+            case "Store/All": return answer(true, "0001", "", data.get("Products"));
+            case "Store/Offer": return answer(true, "0001", "", offers());
+            case "Store/Order": return order(user, in, "Products", "ProductID", string(in, "ProductID"));
         }
         if (call.startsWith("Profile/Child/")) {
             return child(call.substring("Profile/Child/".length()), user, child(user, "GuID", string(in, "GuID")), in);
@@ -119,6 +129,9 @@ public class StandInServer {
         switch (kind) {
             case "News": return item("News", "ID", id);
             case "Tutorials": return item("Tutorials", "ID", id);
+            case "Event": return item("Events", "ID", id);
+            case "Event/Childs": return eventChilds(user, id);
+            case "Store": return item("Products", "ProductID", id);
         }
         return refuse("Unknown call: " + call);
     }
@@ -193,6 +206,50 @@ public class StandInServer {
     private JsonObject child(JsonObject user, String field, String value) {
         JsonObject child = find(data.getAsJsonArray("Children"), field, value);
         return child != null && user.getAsJsonArray("Childs").contains(child.get("ID")) ? child : null;
+    }
+
+    private JsonObject eventChilds(JsonObject user, String eventId) {
+        JsonArray childs = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("Childs")) {
+            JsonObject child = pick(find(data.getAsJsonArray("Children"), "ID", id.getAsString()), "ID", "Name", "Family", "Sex");
+            boolean registered = false;
+            for (JsonElement order : data.getAsJsonArray("Orders")) {
+                JsonObject paid = order.getAsJsonObject();
+                registered |= paid.has("EventId") && paid.get("EventId").getAsString().equals(eventId)
+                        && paid.get("Paid").getAsBoolean() && paid.getAsJsonArray("Childs").contains(id);
+            }
+            child.addProperty("IsRegistered", registered);
+            childs.add(child);
+        }
+        return answer(true, "0001", "", childs);
+    }
+
+    private JsonArray offers() {
+        JsonArray offers = new JsonArray();
+        for (JsonElement product : data.getAsJsonArray("Products")) {
+            if (product.getAsJsonObject().get("OfferPrice").getAsDouble() > 0) offers.add(product);
+        }
+        return offers;
+    }
+
+    /** Keeps a new unpaid order for the item of the list, and answers with its payment page. */
+    private JsonObject order(JsonObject user, JsonObject in, String list, String field, String id) {
+        if (find(data.getAsJsonArray(list), field, id) == null) return refuse("یافت نشد.");
+        JsonArray orders = data.getAsJsonArray("Orders");
+        JsonObject order = in.deepCopy();
+        order.addProperty("ID", orders.size() + 1);
+        order.add("PhoneNumber", user.get("PhoneNumber"));
+        order.addProperty("Paid", false);
+        orders.add(order);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("PaymentAddress", "http://127.0.0.1:" + port() + "/Payment/" + order.get("ID"));
+        return answer(true, "1062", "سفارش شما ثبت شد.", payment);
+    }
+
+    /** The payment page: a billing stand-in, by which every order stays unpaid. */
+    private synchronized String payment(String id) {
+        String state = find(data.getAsJsonArray("Orders"), "ID", id) == null ? "سفارش یافت نشد." : "سفارش شماره " + id + " پرداخت نشده است.";
+        return "<!DOCTYPE html><html><body dir=\"rtl\"><p>" + state + "</p><a href=\"http://exitwebview\">بازگشت</a></body></html>";
     }
 
     private JsonObject item(String list, String field, String id) {

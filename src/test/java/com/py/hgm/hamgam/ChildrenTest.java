@@ -78,7 +78,8 @@ public class ChildrenTest {
     @Test
     public void childrenShowTheirPictureByItsSexAndAreAddedByCode() throws Exception {
         ChildActivity children = children();
-        assertEquals(Arrays.asList("علی احمدی |  سطح : 3 |  سکه : 120", "سارا احمدی |  سطح : 2 |  سکه : 80"), rows(children, R.id.recycler_view));
+        assertEquals(Arrays.asList("علی احمدی |  سطح : 3 |  سکه : 120", "سارا احمدی |  سطح : 2 |  سکه : 80", "نیما احمدی |  سطح : 1 |  سکه : 20"),
+                rows(children, R.id.recycler_view));
         assertEquals(R.drawable.b0, picture(children, 0));
         assertEquals(R.drawable.g0, picture(children, 1));
 
@@ -89,7 +90,7 @@ public class ChildrenTest {
         assertNull(shadowOf(children).getNextStartedActivity());
 
         children = next(add(children, "33333"), ChildActivity.class);
-        assertEquals("رضا کریمی |  سطح : 4 |  سکه : 60", rows(children, R.id.recycler_view).get(2));
+        assertEquals("رضا کریمی |  سطح : 4 |  سکه : 60", rows(children, R.id.recycler_view).get(3));
     }
 
     @Test
@@ -116,7 +117,7 @@ public class ChildrenTest {
         assertEquals(0, ((Spinner) edit.findViewById(R.id.c_edit_sex)).getSelectedItemPosition());
 
         children = next(click(edit, R.id.btncdelete), ChildActivity.class);
-        assertEquals(Collections.singletonList("علی احمدی |  سطح : 3 |  سکه : 120"), rows(children, R.id.recycler_view));
+        assertEquals(Arrays.asList("علی احمدی |  سطح : 3 |  سکه : 120", "نیما احمدی |  سطح : 1 |  سکه : 20"), rows(children, R.id.recycler_view));
     }
 
     @Test
@@ -145,7 +146,7 @@ public class ChildrenTest {
         assertEquals("مرتب کردن اتاق", text(item, R.id.mission_item_title));
         assertTrue(shadowOf((android.webkit.WebView) item.findViewById(R.id.mission_item_web)).getLastLoadData().data.contains("اسباب بازی ها را جمع کن."));
         assertEquals(2, ((GridLayoutManager) ((RecyclerView) item.findViewById(R.id.recycler_view)).getLayoutManager()).getSpanCount());
-        assertEquals(Arrays.asList("علی احمدی | 3 | انتخاب", "سارا احمدی | 2 | انتخاب"), rows(item, R.id.recycler_view));
+        assertEquals(Arrays.asList("علی احمدی | 3 | انتخاب", "سارا احمدی | 2 | انتخاب", "نیما احمدی | 1 | انتخاب"), rows(item, R.id.recycler_view));
 
         saraButton(item).performClick();
         settle();
