@@ -56,7 +56,7 @@ public class Active extends AppCompatActivity {
             _validate = false;
         }
         if( input_Code == null || input_Code.getText().length() < 4) {
-            input_PhoneNumber.setError("لطفا کد فعال سازی را به صورت صحیح وارد نمایید.");
+            input_Code.setError("لطفا کد فعال سازی را به صورت صحیح وارد نمایید.");
             _validate = false;
         }
         return _validate;

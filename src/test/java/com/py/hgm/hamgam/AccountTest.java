@@ -61,8 +61,13 @@ public class AccountTest {
     }
 
     @Test
-    public void aWrongActivationCodeIsRefused() throws Exception {
+    public void aShortOrWrongActivationCodeIsRefused() throws Exception {
         Active active = next(register(NEW_PHONE), Active.class);
+        type(active, R.id.act_code, "123");
+        click(active, R.id.btnActive);
+        assertEquals("لطفا کد فعال سازی را به صورت صحیح وارد نمایید.", active.input_Code.getError().toString());
+        assertNull(active.input_PhoneNumber.getError());
+
         type(active, R.id.act_code, "0000");
         click(active, R.id.btnActive);
         assertEquals("#Else - کد فعال سازی اشتباه است.", ShadowToast.getTextOfLatestToast());
