@@ -46,7 +46,8 @@ public class ChatActivity extends AppCompatActivity {
         WebViewClient wvc = new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // fills the chat page's display name with the user's full name
+                // fills the chat page's display name with the user's full name, when one is stored
+                if (user == null) return;
                 String _javascript = "javascript:" +
                         "(function() {" +
                             "document.getElementById(\"displayname\").value = "+

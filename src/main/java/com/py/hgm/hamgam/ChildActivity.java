@@ -184,7 +184,7 @@ public class ChildActivity extends AppCompatActivity {
         AsyncHttpStirng ContractRequest = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Add");
         ChildAddModel = new RequestChildAdd();
         ChildAddModel.Code = code;
-        ContractRequest.Request_Token = user.Token;
+        ContractRequest.Request_Token = user != null ? user.Token : "";
         ContractRequest.Request_BODY = ChildAddModel.getJson();
         ContractRequest.context = this;
         ContractRequest.callBack = new AsyncHttpCallBackString() {

@@ -122,9 +122,9 @@ public class ChildEditActivity extends AppCompatActivity {
         CalendarRequest.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String str) {
-                // This log runs before the null check, so a null body throws here and never
-                // reaches the error toast.
-                Log.e("001", str);
+                // This log runs before the null check; String.valueOf keeps a null body from
+                // reaching Log.e as a null message.
+                Log.e("001", String.valueOf(str));
                 if (str == null || str.length() < 1) {
                     Toast.makeText(ChildEditActivity.this, messageHelper.ServerConnection_Error_Message, Toast.LENGTH_SHORT).show();
                 } else {
@@ -189,10 +189,11 @@ public class ChildEditActivity extends AppCompatActivity {
      * Builds the update from childTmp, then overwrites the editable fields with the form values.
      */
     public void SendData() {
+        // childTmp is null until getChildInfo succeeds, so pressing save before that does nothing.
+        if (childTmp == null) return;
         AsyncHttpStirng profile = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Update");
         profile.Request_Token = user.Token;
         model = new RequestChildInfoViewModel();
-        // childTmp is null until getChildInfo succeeds, so pressing save before that throws.
         model.ID = childTmp.ID ;
         model.GuID = childTmp.GuID ;
         model.Name = childTmp.Name ;
@@ -203,8 +204,11 @@ public class ChildEditActivity extends AppCompatActivity {
         model.Sex = childTmp.Sex ;
         model.Name = edit_Name.getText().toString();
         model.Family = edit_Family.getText().toString();
-        // parseInt throws NumberFormatException on empty or non-numeric age text, and nothing in
-        // this method catches it.
+        // An empty or non-numeric age is marked on its field and nothing is sent.
+        if (!edit_Age.getText().toString().matches("\\p{Nd}{1,9}")) {
+            edit_Age.setError("لطفا سن را به درستی وارد نمایید.");
+            return;
+        }
         model.Age = Integer.parseInt(edit_Age.getText().toString());
         // Spinner position maps straight to Sex: 0 for the first item, 1 for the second.
         model.Sex = spinner.getSelectedItemPosition();
@@ -248,10 +252,11 @@ public class ChildEditActivity extends AppCompatActivity {
      * Deletes the child by GuID; on success a new ChildActivity is started so the list reloads.
      */
     public void deleteChild() {
+        // Depends on childTmp from a successful getChildInfo; before that the button does nothing.
+        if (childTmp == null) return;
         AsyncHttpStirng profile = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Delete");
         profile.Request_Token = user.Token;
         DeleteModel = new RequestChildDeleteViewModel();
-        // Depends on childTmp from a successful getChildInfo.
         DeleteModel.GuID = childTmp.GuID ;
         profile.Request_BODY = DeleteModel.getJson();
         Log.e("002", profile.Request_BODY);
@@ -293,6 +298,7 @@ public class ChildEditActivity extends AppCompatActivity {
      * Asks the server for the child's account recovery code and shows it in a long toast.
      */
     public void getRecoveryCode() {
+        if (childTmp == null) return;
         AsyncHttpStirng profile = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Recover");
         profile.Request_Token = user.Token;
         CodeModel = new RequestChildRecoveryCodeViewModel();

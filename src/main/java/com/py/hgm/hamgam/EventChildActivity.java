@@ -206,7 +206,7 @@ public class EventChildActivity  extends AppCompatActivity {
      */
     public void makePayment() {
         AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Event/Order");
-        stirng.Request_Token = user.Token;
+        stirng.Request_Token = user != null ? user.Token : "";
 
         model = new RequestEventOrderViewModel();
         model.EventId = eventid;

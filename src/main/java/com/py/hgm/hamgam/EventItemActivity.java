@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -35,8 +34,7 @@ import java.lang.reflect.Type;
 public class EventItemActivity extends AppCompatActivity {
     public userProfile user;
     /**
-     * Stays null until the event response arrives, so a buy tap before that passes a null
-     * "event_ID" extra on.
+     * Stays null until the event response arrives; a buy tap before that does nothing.
      */
     public Long eventId;
     public Double paymentPrice;
@@ -120,10 +118,7 @@ public class EventItemActivity extends AppCompatActivity {
                                 WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                         webView.getSettings().setDomStorageEnabled(true);
                         String html = "<!DOCTYPE html><head></head><body dir=\"rtl\"; style=\"text-align:justify;\">" + data.Data.ParentContent;
-                        // Html.fromHtml strips the markup to plain text and htmlEncode then
-                        // escapes it, so the WebView shows the content as escaped text, not
-                        // rendered HTML.
-                        webView.loadData(TextUtils.htmlEncode(Html.fromHtml(html + "</body></html>").toString()), "text/html; charset=utf-8", "utf-8");
+                        webView.loadDataWithBaseURL(null, html + "</body></html>", "text/html; charset=utf-8", "utf-8", null);
 
                     } else {
                         Toast.makeText(EventItemActivity.this, "#Else - " + data.Message, Toast.LENGTH_SHORT).show();
@@ -149,9 +144,10 @@ public class EventItemActivity extends AppCompatActivity {
     }
 
     /**
-     * Both extras may be null if the event has not loaded yet.
+     * Does nothing until the event has loaded, when both extras are known.
      */
     public void goToOrder() {
+        if (eventId == null) return;
         Intent n = new Intent(EventItemActivity.this, EventChildActivity.class);
         n.putExtra("event_ID", eventId);
         n.putExtra("event_price", paymentPrice);

@@ -170,9 +170,9 @@ public class HomeActivity extends AppCompatActivity {
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String result) {
-                // Runs before the null check, so a null result reaches Log.e with a null message
-                // ahead of the empty check.
-                Log.e("001", result);
+                // Runs before the null check; String.valueOf keeps a null result from reaching
+                // Log.e as a null message.
+                Log.e("001", String.valueOf(result));
                 if (result == null || result.length() < 1) {
                     Toast.makeText(
                             getApplicationContext(),
@@ -237,7 +237,7 @@ public class HomeActivity extends AppCompatActivity {
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String result) {
-                Log.e("001", result);
+                Log.e("001", String.valueOf(result));
                 if (result == null || result.length() < 1) {
                     Toast.makeText(
                             getApplicationContext(),
@@ -250,9 +250,9 @@ public class HomeActivity extends AppCompatActivity {
                     ResponseBase<ResponseTokenViewModel> data = gson.fromJson(result, responseType);
                     if (data.Status) {
 
-                        // "1010" saves user again unchanged; no field of user is updated from
-                        // data.Data before updateUser.
+                        // "1010" saves user with the token that the server answered.
                         if (data.Code.equals("1010")) {
+                            user.Token = data.Data.Token;
                             UserProfileDBHelper UPDBH = new UserProfileDBHelper(getApplicationContext());
                             UPDBH.updateUser(user);
                             Toast.makeText(getApplicationContext(), data.Message, Toast.LENGTH_SHORT).show();

@@ -79,19 +79,20 @@ public class MissionActivity extends AppCompatActivity {
                 }.getType();
 
                 ResponseBase<ResponseToDayMissionsViewModel> accentsList = new Gson().fromJson(output, listType);
-                // These log calls dereference Data, RoutineMissions and OtherMissions before the
-                // Status and Data null checks below, so a response without them throws here first.
-                Log.e("Output 2 : ",accentsList.Data.toString());
-                Log.e("Output 2 : ",accentsList.Data.RoutineMissions.toString());
-                Log.e("Output 3 : ", String.valueOf(accentsList.Data.OtherMissions.size()));
 
 
 
 
                 if (accentsList.Status) {
-                    // Only code "0001" with non-null Data fills the lists; any other code shows
-                    // the server message.
-                    if (accentsList.Code.equals("0001") && accentsList.Data != null) {
+                    // Only code "0001" with Data and both its lists fills the lists; any other
+                    // answer shows the server message.
+                    if (accentsList.Code.equals("0001") && accentsList.Data != null
+                            && accentsList.Data.RoutineMissions != null && accentsList.Data.OtherMissions != null) {
+                        // These log calls dereference Data and its lists, so they come after the
+                        // checks.
+                        Log.e("Output 2 : ",accentsList.Data.toString());
+                        Log.e("Output 2 : ",accentsList.Data.RoutineMissions.toString());
+                        Log.e("Output 3 : ", String.valueOf(accentsList.Data.OtherMissions.size()));
 
                         TextView textView = (TextView) findViewById(R.id.package_title);
                         textView.setText("حداقل دوماموریت از لیست زیر انتخاب کنید");

@@ -78,9 +78,9 @@ public class OrderActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 AsyncHttpStirng request = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Store/Order");
-                // user stays null when getLastUser failed in onCreate, and this line then throws
-                // on click.
-                request.Request_Token = user.Token;
+                // user stays null when getLastUser failed in onCreate; the order then goes without
+                // a token and the server's refusal is shown.
+                request.Request_Token = user != null ? user.Token : "";
                 model = new RequestOrderItemViewModel();
                 model.ProductID = pid;
                 model.ReceiverName = input_FullName.getText().toString();

@@ -108,9 +108,9 @@ public class ProfileEditActivity extends AppCompatActivity {
             control = false;
         }
 
-        // parseInt throws NumberFormatException on text that is not an integer, and any age below
-        // 1 is rejected.
-        if(edit_Age == null || edit_Age.getText().length() < 1 || Integer.parseInt(edit_Age.getText().toString()) < 1)
+        // Only up to nine digits reach parseInt, so it cannot throw, and any age below 1 is
+        // rejected.
+        if(edit_Age == null || !edit_Age.getText().toString().matches("\\p{Nd}{1,9}") || Integer.parseInt(edit_Age.getText().toString()) < 1)
         {
             edit_Age.setError("لطفا سن خود را به درستی وارد نمایید.");
             control  =false;

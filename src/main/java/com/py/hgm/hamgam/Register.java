@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.telephony.PhoneNumberUtils;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -41,8 +42,8 @@ public class Register extends AppCompatActivity {
         setContentView(R.layout.activity_register);
 
         EditText txtPhoneNumber = (EditText) findViewById(R.id.reg_phoneNumber);
-        // The formatting watcher may insert separators as the user types. Those count toward the
-        // 11-character rule and are sent as typed.
+        // The formatting watcher may insert separators as the user types. They are stripped before
+        // the 11-character rule and before sending.
         final PhoneNumberFormattingTextWatcher Watcher= new PhoneNumberFormattingTextWatcher();
         txtPhoneNumber.addTextChangedListener(Watcher);
 
@@ -88,7 +89,7 @@ public class Register extends AppCompatActivity {
             control = false;
         }
 
-        if (input_PhoneNumber == null || input_PhoneNumber.getText().length() < 1 || !isValidPhoneNumber(input_PhoneNumber.getText().toString())) {
+        if (input_PhoneNumber == null || input_PhoneNumber.getText().length() < 1 || !isValidPhoneNumber(PhoneNumberUtils.stripSeparators(input_PhoneNumber.getText().toString()))) {
             input_PhoneNumber.setError("لطفا شماره تماس را به صورت صحیح وارد نمایید.");
             control = false;
         }
@@ -115,7 +116,7 @@ public class Register extends AppCompatActivity {
                     model = new RequestRegisterViewModel();
                     model.Name = input_Name.getText().toString();
                     model.Family = input_Family.getText().toString();
-                    model.PhoneNumber = input_PhoneNumber.getText().toString();
+                    model.PhoneNumber = PhoneNumberUtils.stripSeparators(input_PhoneNumber.getText().toString());
                     model.Password = input_Password.getText().toString();
                     model.DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                     // A fresh GUID is made on every tap, so each retry registers a new identifier.

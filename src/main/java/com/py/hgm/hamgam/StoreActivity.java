@@ -70,8 +70,8 @@ public class StoreActivity extends AppCompatActivity {
         stirng.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String json) {
-                // A null or empty body is treated as a connection failure. Any other text goes to
-                // Gson, and a body that is not the expected JSON shape throws inside the callback.
+                // A null or empty body is treated as a connection failure. Any other body is a JSON
+                // object that goes to Gson, and one that is not the expected shape throws here.
                 if (json == null || json.length() < 1) {
                     Toast.makeText(StoreActivity.this, "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631", Toast.LENGTH_SHORT).show();
                 } else {

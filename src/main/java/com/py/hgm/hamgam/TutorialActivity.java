@@ -55,8 +55,8 @@ public class TutorialActivity extends AppCompatActivity {
         stirng.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String json) {
-                // A null or empty body counts as a connection failure. A non-empty body that is
-                // not the expected JSON makes Gson throw in the callback.
+                // A null or empty body counts as a connection failure. A body that is not a JSON
+                // object never comes here: AsyncHttpStirng hands it to processError.
                 if (json == null || json.length() < 1) {
                     Toast.makeText(TutorialActivity.this, "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631", Toast.LENGTH_SHORT).show();
                 } else {

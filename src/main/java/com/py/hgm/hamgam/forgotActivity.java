@@ -129,7 +129,7 @@ public class forgotActivity extends AppCompatActivity
                                 if (res.Status)
                                 {
                                     // Only code "1018" leads on to Login. Any other code with
-                                    // Status true shows nothing.
+                                    // Status true shows the server's message.
                                     if(res.Code.equals("1018"))
                                     {
                                         Intent myIntent = new Intent(getApplicationContext(), Login.class);
@@ -138,7 +138,7 @@ public class forgotActivity extends AppCompatActivity
                                         myIntent.putExtra("phone_Number" , model.PhoneNumber);
                                         startActivity(myIntent);
                                     }
-                                    else if( res.Code.equals("1018"))
+                                    else
                                     {
                                         Toast.makeText(forgotActivity.this, res.Message, Toast.LENGTH_SHORT).show();
                                     }

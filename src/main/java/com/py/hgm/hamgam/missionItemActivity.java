@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -81,7 +80,8 @@ public class missionItemActivity extends AppCompatActivity {
             // mission 0 rather than failing.
             missionID = extras.getLong("mis_ID");
             packageID = extras.getLong("pkg_ID");
-            // The two requests run at the same time. Their callbacks can arrive in either order.
+            // AsyncTask runs the two requests one after the other, so the mission detail, and with
+            // it Childs, is handled before the profile that marks the selected children.
             GetMissionItem();
             Getchild();
         } catch (Exception ex) { }
@@ -151,10 +151,10 @@ public class missionItemActivity extends AppCompatActivity {
                         // it is handed to the WebView.
                         String data = "<!DOCTYPE html><head></head><body dir=\"rtl\"; style=\"text-align:justify;\">"+((ResponseMissionDetailViewModel)responseBase.Data).Content;
                         data = data + "</body></html>";
-                        data = Html.fromHtml(data).toString();
-                        // loadData takes the markup inline. The MIME type names utf-8 so that
-                        // non-Latin text is decoded correctly.
-                        missionWebView.loadData(data, "text/html; charset=utf-8", "utf-8");
+                        // The markup is handed over as it is, so no '#' or '%' in it is read as
+                        // part of a URL. The MIME type names utf-8 so that non-Latin text is
+                        // decoded correctly.
+                        missionWebView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "utf-8", null);
 
                     }
                     else
@@ -216,9 +216,8 @@ public class missionItemActivity extends AppCompatActivity {
                             listitem.Family=((ResponseProfileFullViewModel)responseBase.Data).Childs.get(i).Family;
                             listitem.Level=((ResponseProfileFullViewModel)responseBase.Data).Childs.get(i).Level;
 
-                            // A child is marked only if its ID is already in Childs when this
-                            // response is handled. If the profile answer arrives before the
-                            // mission detail answer, no child is marked.
+                            // A child is marked if its ID is in Childs, which the mission detail
+                            // answer, handled first, has filled.
                             if(Childs != null) {
                                 listitem.Selected = Childs.contains(listitem.ID);
                             }

@@ -3,7 +3,6 @@ package com.py.hgm.hamgam;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Html;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -93,8 +92,7 @@ public class newsItemActivity extends AppCompatActivity {
                         // as the mission screen.
                         String data = "<!DOCTYPE html><head></head><body dir=\"rtl\"; style=\"text-align:justify;\">"+((ResponseNewsItemViewModel)responseBase.Data).Content;
                         data = data + "</body></html>";
-                        data = Html.fromHtml(data).toString();
-                        webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+                        webView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "utf-8", null);
                     }
                     else
                     {

@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -37,8 +36,7 @@ public class storeItemActivity extends AppCompatActivity {
 
     public userProfile user;
     /**
-     * These are set only when the product response succeeds. Until then goToOrder sends null
-     * extras.
+     * These are set only when the product response succeeds. Until then goToOrder does nothing.
      */
     public Double paymentPrice;
     public Long productId,offerId;
@@ -146,8 +144,7 @@ public class storeItemActivity extends AppCompatActivity {
                         // HTML, like the other item screens.
                         String data = "<!DOCTYPE html><head></head><body dir=\"rtl\"; style=\"text-align:justify;\">"+((ResponseOfferListViewModel)responseBase.Data).ProductParentContent;
                         data = data + "</body></html>";
-                        data = Html.fromHtml(data).toString();
-                        webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+                        webView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "utf-8", null);
                     }
                     else
                     {
@@ -175,6 +172,7 @@ public class storeItemActivity extends AppCompatActivity {
      * must read them with matching types.
      */
     public void goToOrder(){
+        if (productId == null) return;
         Intent goTo = new Intent(this,OrderActivity.class);
         goTo.putExtra("product_ID", productId);
         goTo.putExtra("offer_ID", offerId);

@@ -3,7 +3,6 @@ package com.py.hgm.hamgam;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Html;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -97,9 +96,7 @@ public class tutorialItemActivity extends AppCompatActivity {
                         // The body is marked right to left and justified so the content reads in
                         // that direction.
                         String sourceHtml = "<!DOCTYPE html><head></head><body dir=\"rtl\"; style=\"text-align:justify;\">" + response.Data.Content + "</body></html>";
-                        // Html.fromHtml turns the markup into plain text before loading, so the
-                        // WebView receives the text of the content, not its tags.
-                        htmlDescription.loadData(Html.fromHtml(sourceHtml).toString(), "text/html; charset=utf-8", "utf-8");
+                        htmlDescription.loadDataWithBaseURL(null, sourceHtml, "text/html; charset=utf-8", "utf-8", null);
 
                     }
                     else{

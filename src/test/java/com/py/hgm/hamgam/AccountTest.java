@@ -1,9 +1,11 @@
 package com.py.hgm.hamgam;
 
+import static com.py.hgm.hamgam.StandIn.PASSWORD;
 import static com.py.hgm.hamgam.StandIn.PHONE;
 import static com.py.hgm.hamgam.StandIn.click;
 import static com.py.hgm.hamgam.StandIn.next;
 import static com.py.hgm.hamgam.StandIn.open;
+import static com.py.hgm.hamgam.StandIn.settle;
 import static com.py.hgm.hamgam.StandIn.text;
 import static com.py.hgm.hamgam.StandIn.type;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +17,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.py.hgm.hamgam.Utilities.ApiPath;
+import com.py.hgm.hamgam.helper.AsyncHttp;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
+import com.py.hgm.hamgam.viewModels.RequestLoginViewModel;
+import com.py.hgm.hamgam.viewModels.RequestType;
+import com.py.hgm.hamgam.viewModels.ResponseBase;
+import com.py.hgm.hamgam.viewModels.ResponseLoginViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -35,7 +46,10 @@ public class AccountTest {
     public StandIn standIn = new StandIn();
 
     private Register register(String phone) throws InterruptedException {
-        Register register = open(Register.class);
+        return register(open(Register.class), phone);
+    }
+
+    private Register register(Register register, String phone) throws InterruptedException {
         type(register, R.id.reg_name, "نرگس");
         type(register, R.id.reg_family, "رضایی");
         type(register, R.id.reg_phoneNumber, phone);
@@ -58,6 +72,21 @@ public class AccountTest {
 
         Login login = next(register(NEW_PHONE), Login.class);
         assertEquals(NEW_PHONE, text(login, R.id.login_phoneNumber));
+    }
+
+    @Test
+    public void aNumberThatTheFieldFormatsAsItIsTypedSignsUpWithoutItsSeparators() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        Register register;
+        try {
+            register = open(Register.class);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        Active active = next(register(register, NEW_PHONE), Active.class);
+        assertEquals("0912 123 4567", text(register, R.id.reg_phoneNumber));
+        assertEquals(NEW_PHONE, text(active, R.id.act_phoneNumber));
     }
 
     @Test
@@ -142,6 +171,8 @@ public class AccountTest {
         HomeActivity home = open(HomeActivity.class);
         next(home, Login.class);
         assertEquals(0, new UserProfileDBHelper(home).getUserCount());
+        assertNull(new UserProfileDBHelper(home).getLastUser());
+        assertNull(new UserProfileDBHelper(home).getFirstUser());
     }
 
     @Test
@@ -149,6 +180,10 @@ public class AccountTest {
         HomeActivity home = standIn.signIn();
         ProfileEditActivity edit = next(click(home, R.id.profileEdit), ProfileEditActivity.class);
         assertEquals("0", text(edit, R.id.edit_age));
+        click(edit, R.id.btneditsave);
+        assertEquals("لطفا سن خود را به درستی وارد نمایید.", edit.edit_Age.getError().toString());
+        type(edit, R.id.edit_age, "99999999999");
+        edit.edit_Age.setError(null);
         click(edit, R.id.btneditsave);
         assertEquals("لطفا سن خود را به درستی وارد نمایید.", edit.edit_Age.getError().toString());
         assertNull(shadowOf(edit).getNextStartedActivity());
@@ -164,6 +199,44 @@ public class AccountTest {
 
         edit = open(ProfileEditActivity.class);
         assertEquals("maryam@example.org", text(edit, R.id.edit_email));
+    }
+
+    @Test
+    public void anHtmlPageForAnAnswerShowsTheConnectionError() throws Exception {
+        standIn.signIn();
+        System.setProperty("hamgam.server", System.getProperty("hamgam.server") + "Payment/");
+        open(TutorialActivity.class);
+        assertEquals("خظا در برقراری ارتباط با سرور.", ShadowToast.getTextOfLatestToast());
+
+        Login login = open(Login.class);
+        type(login, R.id.login_phoneNumber, PHONE);
+        type(login, R.id.login_password, PASSWORD);
+        ShadowToast.reset();
+        click(login, R.id.btnLogin);
+        assertEquals("خظا در برقراری ارتباط با سرور.", ShadowToast.getTextOfLatestToast());
+
+        forgotActivity forgot = open(forgotActivity.class);
+        type(forgot, R.id.login_phoneNumber, PHONE);
+        ShadowToast.reset();
+        click(forgot, R.id.btnForgot);
+        assertEquals("خظا در برقراری ارتباط با سرور.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTypedRequestPostsItsBodyAndBuildsItsAnswersData() throws Exception {
+        RequestLoginViewModel body = new RequestLoginViewModel();
+        body.PhoneNumber = PHONE;
+        body.Password = PASSWORD;
+        AsyncHttp<ResponseLoginViewModel> http = new AsyncHttp<>(RequestType.POST, "", "", body.getJson());
+        http.Request_Url = ApiPath.getServerAddress() + "api/v1/Hamgam/Profile/Login";
+        http.Response_Type = new TypeToken<ResponseBase<ResponseLoginViewModel>>() {}.getType();
+        http.context = open(Login.class);
+        List<ResponseBase<ResponseLoginViewModel>> answers = new ArrayList<>();
+        http.callBack = answers::add;
+        http.execute();
+        settle();
+        assertEquals("1010", answers.get(0).Code);
+        assertEquals(PHONE, answers.get(0).Data.PhoneNumber);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.py.hgm.hamgam.StandIn.clickRow;
 import static com.py.hgm.hamgam.StandIn.list;
 import static com.py.hgm.hamgam.StandIn.next;
 import static com.py.hgm.hamgam.StandIn.open;
+import static com.py.hgm.hamgam.StandIn.rebind;
 import static com.py.hgm.hamgam.StandIn.rows;
 import static com.py.hgm.hamgam.StandIn.settle;
 import static com.py.hgm.hamgam.StandIn.text;
@@ -106,6 +107,11 @@ public class ChildrenTest {
         assertTrue(ShadowToast.getTextOfLatestToast().matches("کد باز گردانی حساب : \\d{6}"));
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 
+        type(edit, R.id.c_edit_age, "");
+        click(edit, R.id.btnceditsave);
+        assertEquals("لطفا سن را به درستی وارد نمایید.", edit.edit_Age.getError().toString());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+
         type(edit, R.id.c_edit_name, "سارینا");
         type(edit, R.id.c_edit_age, "8");
         sex.setSelection(0);
@@ -121,10 +127,29 @@ public class ChildrenTest {
     }
 
     @Test
+    public void childEditButtonsDoNothingWhileTheChildIsNotLoaded() throws Exception {
+        standIn.signIn();
+        ChildEditActivity edit = open(ChildEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChildEditActivity.class).putExtra("child_GuID", "unknown"));
+        assertEquals("فرزند یافت نشد.", ShadowToast.getTextOfLatestToast());
+        click(edit, R.id.btnceditsave);
+        click(edit, R.id.btncrecovery);
+        click(edit, R.id.btncdelete);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
     public void theMissionsButtonListsTheMissionsChosenForTheChild() throws Exception {
         ChildEditActivity edit = next(clickRow(children(), R.id.recycler_view, 0, R.id.child_name), ChildEditActivity.class);
         ChildMissionsActivity missions = next(click(edit, R.id.btncmsn), ChildMissionsActivity.class);
         assertEquals(Collections.singletonList("مسواک زدن"), rows(missions, R.id.recycler_view));
+    }
+
+    @Test
+    public void theMissionScreenShowsTheServersRefusal() throws Exception {
+        standIn.signIn();
+        standIn.restart(data -> {});
+        open(MissionActivity.class);
+        assertEquals("#Else - لطفا دوباره وارد شوید.", ShadowToast.getTextOfLatestToast());
     }
 
     private static Button saraButton(missionItemActivity item) {
@@ -144,7 +169,7 @@ public class ChildrenTest {
 
         missionItemActivity item = next(clickRow(missions, R.id.recycler_view, 1, R.id.mission_title), missionItemActivity.class);
         assertEquals("مرتب کردن اتاق", text(item, R.id.mission_item_title));
-        assertTrue(shadowOf((android.webkit.WebView) item.findViewById(R.id.mission_item_web)).getLastLoadData().data.contains("اسباب بازی ها را جمع کن."));
+        assertTrue(shadowOf((android.webkit.WebView) item.findViewById(R.id.mission_item_web)).getLastLoadDataWithBaseURL().data.contains("<p>اسباب بازی ها را جمع کن.</p>"));
         assertEquals(2, ((GridLayoutManager) ((RecyclerView) item.findViewById(R.id.recycler_view)).getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("علی احمدی | 3 | انتخاب", "سارا احمدی | 2 | انتخاب", "نیما احمدی | 1 | انتخاب"), rows(item, R.id.recycler_view));
 
@@ -157,6 +182,7 @@ public class ChildrenTest {
 
         saraButton(item).performClick();
         settle();
+        assertEquals("انتخاب", ((Button) rebind(item, R.id.recycler_view, 1, 2).findViewById(R.id.btnSelect)).getText().toString());
         item = next(item, missionItemActivity.class);
         assertEquals("انتخاب", saraButton(item).getText().toString());
         assertEquals(Collections.emptyList(), rows(saraMissions(), R.id.recycler_view));

@@ -4,16 +4,21 @@ import static com.py.hgm.hamgam.StandIn.click;
 import static com.py.hgm.hamgam.StandIn.clickRow;
 import static com.py.hgm.hamgam.StandIn.next;
 import static com.py.hgm.hamgam.StandIn.open;
+import static com.py.hgm.hamgam.StandIn.rebind;
 import static com.py.hgm.hamgam.StandIn.rows;
 import static com.py.hgm.hamgam.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.google.gson.JsonElement;
 
 import com.py.hgm.hamgam.viewModels.NewChildActivity;
 
@@ -32,7 +37,7 @@ public class ContentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static ShadowWebView web(android.app.Activity activity, int id) {
+    private static ShadowWebView web(Activity activity, int id) {
         return shadowOf((WebView) activity.findViewById(id));
     }
 
@@ -48,7 +53,7 @@ public class ContentTest {
 
             newsItemActivity item = next(clickRow(news, R.id.recycler_view, 1, R.id.news_title), newsItemActivity.class);
             assertEquals("کتابخوانی با کودکان", text(item, R.id.news_item_title));
-            assertTrue(web(item, R.id.news_item_web).getLastLoadData().data.contains("هر شب ده دقیقه با هم کتاب بخوانید."));
+            assertTrue(web(item, R.id.news_item_web).getLastLoadDataWithBaseURL().data.contains("<p>هر شب ده دقیقه با هم کتاب بخوانید.</p>"));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -62,7 +67,34 @@ public class ContentTest {
 
         tutorialItemActivity item = next(clickRow(tutorials, R.id.recycler_view, 1, R.id.news_title), tutorialItemActivity.class);
         assertEquals("انتخاب ماموریت", text(item, R.id.tutorial_item_title));
-        assertTrue(web(item, R.id.tutorial_item_web).getLastLoadData().data.contains("برای هر فرزند ماموریت های روز را انتخاب کنید."));
+        assertTrue(web(item, R.id.tutorial_item_web).getLastLoadDataWithBaseURL().data.contains("<p>برای هر فرزند ماموریت های روز را انتخاب کنید.</p>"));
+    }
+
+    /** Shows another picture in the first row, then binds that row again to its item, which has no cover. */
+    private static void assertAReusedRowShowsThePlaceholder(Activity activity, int list, int image) {
+        ImageView picture = StandIn.list(activity, list).getChildAt(0).findViewById(image);
+        picture.setImageResource(R.drawable.b0);
+        rebind(activity, list, 0, 0);
+        assertEquals(R.drawable.tmpimage, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aReusedRowOfAnItemWithNoCoverShowsThePlaceholder() throws Exception {
+        standIn.restart(data -> {
+            for (String list : new String[]{"News", "Tutorials", "Events", "RoutineMissions", "Products"}) {
+                for (JsonElement item : data.getAsJsonArray(list)) {
+                    item.getAsJsonObject().addProperty(list.equals("Products") ? "ProductCoverUrl" : "CoverUrl", "");
+                }
+            }
+        });
+        standIn.signIn();
+        assertAReusedRowShowsThePlaceholder(open(NewsActivity.class), R.id.recycler_view, R.id.news_img);
+        assertAReusedRowShowsThePlaceholder(open(TutorialActivity.class), R.id.recycler_view, R.id.news_img);
+        assertAReusedRowShowsThePlaceholder(open(EventActivity.class), R.id.recycler_view, R.id.news_img);
+        assertAReusedRowShowsThePlaceholder(open(MissionActivity.class), R.id.recycler_view, R.id.mission_img);
+        StoreActivity store = open(StoreActivity.class);
+        assertAReusedRowShowsThePlaceholder(store, R.id.store_recycler_view, R.id.store_img);
+        assertAReusedRowShowsThePlaceholder(store, R.id.store_offer_recycler_view, R.id.offer_img);
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.py.hgm.hamgam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import com.py.hgm.hamgam.Utilities.ApiPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,10 @@ public class LoginTest {
         assertEquals("لطفا شماره تماس را به صورت صحیح وارد نمایید.", phone.getError().toString());
         assertEquals("لطفا رمز عبور را به صورت صحیح وارد نمایید.", password.getError().toString());
         assertNull("no request, so no progress dialog", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withNoOtherSettingTheAppTalksToItsServerOverHttps() {
+        assertTrue(ApiPath.getServerAddress().startsWith("https://"));
     }
 }

@@ -5,8 +5,10 @@ import static com.py.hgm.hamgam.StandIn.clickRow;
 import static com.py.hgm.hamgam.StandIn.list;
 import static com.py.hgm.hamgam.StandIn.next;
 import static com.py.hgm.hamgam.StandIn.open;
+import static com.py.hgm.hamgam.StandIn.rebind;
 import static com.py.hgm.hamgam.StandIn.rows;
 import static com.py.hgm.hamgam.StandIn.text;
+import static com.py.hgm.hamgam.StandIn.texts;
 import static com.py.hgm.hamgam.StandIn.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,6 +58,7 @@ public class ShopTest {
         EventItemActivity event = next(clickRow(events, R.id.recycler_view, 0, R.id.news_title), EventItemActivity.class);
         assertEquals("اردوی طبیعت", text(event, R.id.event_item_title));
         assertEquals("50000 تومان ", text(event, R.id.event_item_price));
+        assertTrue(shadowOf((WebView) event.findViewById(R.id.event_item_web)).getLastLoadDataWithBaseURL().data.contains("<p>حرکت ساعت هشت صبح.</p>"));
 
         EventChildActivity children = next(click(event, R.id.event_buy_price), EventChildActivity.class);
         assertEquals(Arrays.asList("علی احمدی | انتخاب", "سارا احمدی | ثبت نام شده", "نیما احمدی | انتخاب"), rows(children, R.id.recycler_view));
@@ -70,6 +74,20 @@ public class ShopTest {
         assertEquals(Collections.singletonList(4L), children.model.Childs);
         assertNull(children.model.OrderForParent);
         assertTrue(loaded(payment).matches("http://127\\.0\\.0\\.1:\\d+/Payment/\\d+"));
+    }
+
+    @Test
+    public void aReusedEventChildRowShowsItsOwnChildsState() throws Exception {
+        standIn.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventChildActivity.class).putExtra("event_ID", 1L).putExtra("event_price", 50000d);
+        EventChildActivity children = open(EventChildActivity.class, intent);
+        tapChild(children, 0);
+        assertEquals(Arrays.asList("نیما احمدی", "انتخاب"), texts(rebind(children, R.id.recycler_view, 1, 2)));
+        View ali = rebind(children, R.id.recycler_view, 2, 0);
+        assertEquals(Arrays.asList("علی احمدی", "حذف"), texts(ali));
+        ali.findViewById(R.id.btnSelect).performClick();
+        assertEquals(Arrays.asList("علی احمدی", "انتخاب"), texts(ali));
+        assertEquals(Collections.emptyList(), children.SelectedChilds);
     }
 
     @Test
@@ -98,6 +116,7 @@ public class ShopTest {
         assertEquals("120000 تومان ", text(item, R.id.store_item_price));
         assertTrue(struck((TextView) item.findViewById(R.id.store_item_price)));
         assertEquals("90000 تومان", text(item, R.id.store_item_offprice));
+        assertTrue(shadowOf((WebView) item.findViewById(R.id.store_item_web)).getLastLoadDataWithBaseURL().data.contains("<p>مجموعه ده قصه کوتاه.</p>"));
 
         OrderActivity order = next(click(item, R.id.store_buy_price), OrderActivity.class);
         assertEquals("پرداخت(90000تومان)", text(order, R.id.btn_payment));
@@ -119,6 +138,13 @@ public class ShopTest {
         assertFalse(struck((TextView) item.findViewById(R.id.store_item_price)));
         OrderActivity order = next(click(item, R.id.store_buy_price), OrderActivity.class);
         assertEquals("پرداخت(75000تومان)", text(order, R.id.btn_payment));
+    }
+
+    @Test
+    public void anOrderWithNoStoredUserShowsTheServersRefusal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("product_ID", 1L).putExtra("payment_price", 90000d);
+        click(open(OrderActivity.class, intent), R.id.btn_payment);
+        assertEquals("#Else - لطفا دوباره وارد شوید.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

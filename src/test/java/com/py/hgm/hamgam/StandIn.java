@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,6 +145,14 @@ public class StandIn extends ExternalResource {
         list(activity, list).getChildAt(row).findViewById(id).performClick();
         settle();
         return activity;
+    }
+
+    /** Binds the holder that shows row of a list to the item at position, as scrolling reuses it. */
+    @SuppressWarnings("unchecked")
+    public static View rebind(Activity activity, int list, int row, int position) {
+        RecyclerView.ViewHolder holder = ((RecyclerView) list(activity, list)).findViewHolderForAdapterPosition(row);
+        ((RecyclerView) list(activity, list)).getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The texts that a list shows, each row's texts joined by " | ". */

@@ -45,11 +45,15 @@ public class RecyclerViewChildAdapter extends RecyclerView.Adapter<RecyclerViewC
         customViewHolder.textViewName.setText(Html.fromHtml(feedItem.Name + " " + feedItem.Family));
         customViewHolder.textViewLevel.setText(Html.fromHtml(feedItem.Level));
 
-        // Only the selected state is set here; a recycled row that showed a selected item keeps
-        // the red "remove" look for an unselected one.
+        // Both states are set, so a recycled row that showed a selected item loses the red
+        // "remove" look for an unselected one.
         if (feedItem.Selected){
             customViewHolder.btn.setText("حذف");
             customViewHolder.btn.setBackgroundColor(Color.RED);
+        }
+        else {
+            customViewHolder.btn.setText("انتخاب");
+            customViewHolder.btn.setBackgroundResource(R.color.green);
         }
 
         // The listener is read at click time, so setOnItemClickListener must be called before the

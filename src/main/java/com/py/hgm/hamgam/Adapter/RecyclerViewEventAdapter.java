@@ -46,10 +46,13 @@ public class RecyclerViewEventAdapter extends RecyclerView.Adapter<RecyclerViewE
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
         final ResponseEventListViewModel feedItem = itemList.get(i);
 
-        // With no cover URL the previous image of a recycled row stays in place.
+        // With no cover URL a recycled row drops its previous image and any load of it.
         if (!TextUtils.isEmpty(feedItem.CoverUrl)) {
             // CoverUrl is relative and is joined onto the server address.
             Picasso.with(mContext).load(ApiPath.getServerAddress() + feedItem.CoverUrl).error(R.drawable.tmpimage).placeholder(R.drawable.tmpimage).into(customViewHolder.imageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(customViewHolder.imageView);
+            customViewHolder.imageView.setImageResource(R.drawable.tmpimage);
         }
 
         customViewHolder.textViewTitle.setText(Html.fromHtml(feedItem.Title));

@@ -3,7 +3,6 @@ package com.py.hgm.hamgam.Adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -48,11 +47,19 @@ public class RecyclerViewEventChildAdapter extends RecyclerView.Adapter<Recycler
 
         customViewHolder.textViewFullName.setText(Html.fromHtml(feedItem.Name + " " + feedItem.Family));
 
-        // Registered children show a red button; the state is not reset, so recycled rows can keep
-        // it.
+        // Registered and selected children show a red button, the rest a green one; each state is
+        // set, so a recycled row shows its own child's.
         if (feedItem.IsRegistered){
             customViewHolder.btn.setText("ثبت نام شده");
             customViewHolder.btn.setBackgroundColor(Color.RED);
+        }
+        else if (feedItem.Selected){
+            customViewHolder.btn.setText("حذف");
+            customViewHolder.btn.setBackgroundColor(Color.RED);
+        }
+        else {
+            customViewHolder.btn.setText("انتخاب");
+            customViewHolder.btn.setBackgroundResource(R.color.green);
         }
 
         View.OnClickListener OCL = new View.OnClickListener() {
@@ -61,14 +68,12 @@ public class RecyclerViewEventChildAdapter extends RecyclerView.Adapter<Recycler
                 // The listener is told about the tap before the button changes, for registered
                 // children too.
                 onItemClickListener.onItemClick(feedItem);
-                // The cast works only while the background is a ColorDrawable, which holds after
-                // setBackgroundColor and for a color resource.
-                ColorDrawable buttonColor = (ColorDrawable) customViewHolder.btn.getBackground();
-                // Registered children never toggle; the red color marks the selected state for the
-                // rest.
+                // Registered children never toggle; the child's Selected flag keeps the state for
+                // the rest.
                 if (!feedItem.IsRegistered){
                     // Toggle between selected (red) and unselected (green)
-                    if(buttonColor.getColor() == Color.RED)
+                    feedItem.Selected = !feedItem.Selected;
+                    if(!feedItem.Selected)
                     {
                         customViewHolder.btn.setText("انتخاب");
                         customViewHolder.btn.setBackgroundResource(R.color.green);

@@ -54,6 +54,11 @@ public class RecyclerViewMissionsAdapter extends RecyclerView.Adapter<RecyclerVi
             Picasso.with(mContext).load(ApiPath.getServerAddress() + feedItem.CoverUrl)
                     .error(R.drawable.tmpimage)
                     .placeholder(R.drawable.tmpimage).into(customViewHolder.imageView);
+        else {
+            // A reused row drops the image and any load of the item it showed before.
+            Picasso.with(mContext).cancelRequest(customViewHolder.imageView);
+            customViewHolder.imageView.setImageResource(R.drawable.tmpimage);
+        }
 
         // Title and content are parsed as HTML, so tags in them are rendered as styling, not shown
         // as text.

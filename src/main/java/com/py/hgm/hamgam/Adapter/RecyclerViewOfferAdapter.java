@@ -51,6 +51,11 @@ public class RecyclerViewOfferAdapter extends RecyclerView.Adapter<RecyclerViewO
             Picasso.with(mContext).load(ApiPath.getServerAddress() + feedItem.ProductCoverUrl)
                     .error(R.drawable.tmpimage)
                     .placeholder(R.drawable.tmpimage).into(customViewHolder.imageView);
+        else {
+            // A reused row drops the image and any load of the item it showed before.
+            Picasso.with(mContext).cancelRequest(customViewHolder.imageView);
+            customViewHolder.imageView.setImageResource(R.drawable.tmpimage);
+        }
 
         // "0.#" keeps at most one fraction digit and no grouping. For example, 15000.0 becomes
         // "15000" and 12.34 becomes "12.3".

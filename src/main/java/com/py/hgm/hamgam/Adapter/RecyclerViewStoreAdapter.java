@@ -50,6 +50,11 @@ public class RecyclerViewStoreAdapter extends RecyclerView.Adapter<RecyclerViewS
             Picasso.with(mContext).load(ApiPath.getServerAddress() + feedItem.ProductCoverUrl)
                     .error(R.drawable.tmpimage)
                     .placeholder(R.drawable.tmpimage).into(customViewHolder.imageView);
+        else {
+            // A reused row drops the image and any load of the item it showed before.
+            Picasso.with(mContext).cancelRequest(customViewHolder.imageView);
+            customViewHolder.imageView.setImageResource(R.drawable.tmpimage);
+        }
 
         // At most one fraction digit. For example, 2500.0 shows as "2500" and 9.75 as "9.8".
         DecimalFormat decimalFormat = new DecimalFormat("0.#");

@@ -49,6 +49,11 @@ public class RecyclerViewTutorialAdapter extends RecyclerView.Adapter<RecyclerVi
             Picasso.with(mContext).load(ApiPath.getServerAddress() + feedItem.CoverUrl)
                     .error(R.drawable.tmpimage)
                     .placeholder(R.drawable.tmpimage).into(customViewHolder.imageView);
+        else {
+            // A reused row drops the image and any load of the item it showed before.
+            Picasso.with(mContext).cancelRequest(customViewHolder.imageView);
+            customViewHolder.imageView.setImageResource(R.drawable.tmpimage);
+        }
 
         customViewHolder.textViewTitle.setText(Html.fromHtml(feedItem.Title));
 

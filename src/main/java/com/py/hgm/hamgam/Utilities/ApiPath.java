@@ -1,7 +1,7 @@
 package com.py.hgm.hamgam.Utilities;
 
 public class ApiPath {
-    private static String ServerAddress = "http://api-staging.example/";
+    private static String ServerAddress = "https://api-staging.example/";
     public ApiPath() {}
 
     /** The system property hamgam.server, when set, points the app at another server. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.py.hgm.hamgam.viewModels.RequestType;
 import com.py.hgm.hamgam.viewModels.ResponseBase;
 
@@ -12,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -19,13 +21,15 @@ public class AsyncHttp<T>  extends AsyncTask<String, Void, ResponseBase<T>>{
 
 
     /*Const Parameters*/
-    private static final String URL_BASE= "http://api-main.example/";
+    private static final String URL_BASE= "https://api-main.example/";
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 15000;
     public String Request_Url ;
     public String Request_Token  ;
     public String Request_BODY ;
     public RequestType REQUEST_METHOD ;
+    /** The type of the answer, ResponseBase of T, which Gson needs to build Data as a T. */
+    public Type Response_Type;
     ProgressDialog pDialog;
     public Context context;
 
@@ -66,6 +70,7 @@ public class AsyncHttp<T>  extends AsyncTask<String, Void, ResponseBase<T>>{
                 myConnection.setRequestMethod("GET");
                 myConnection.connect();
             } else {
+                myConnection.setDoOutput(true);
                 myConnection.setRequestMethod("POST");
                 myConnection.connect();
                 OutputStreamWriter post_write = new OutputStreamWriter(myConnection.getOutputStream());
@@ -84,9 +89,9 @@ public class AsyncHttp<T>  extends AsyncTask<String, Void, ResponseBase<T>>{
             post_read.close();
             String result = stringBuilder.toString();
 
-            response = (new Gson()).fromJson(result, ResponseBase.class);
+            response = (new Gson()).fromJson(result, Response_Type);
 
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
             String ee = e.getMessage();
         }

@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.py.hgm.hamgam.R;
 import com.py.hgm.hamgam.Utilities.ApiPath;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -20,7 +22,7 @@ import java.net.URL;
 
 public class AsyncHttpStirng extends AsyncTask<String, Void, String> {
     /*Const Parameters*/
-    private static final String URL_BASE= "http://api-staging.example/";
+    private static final String URL_BASE= "https://api-staging.example/";
     public static final int READ_TIMEOUT = 15000;
     public static final int CONNECTION_TIMEOUT = 15000;
     public String Request_Url ;
@@ -106,6 +108,9 @@ public class AsyncHttpStirng extends AsyncTask<String, Void, String> {
             bufferedReader.close();
             post_read.close();
             String result = stringBuilder.toString();
+            // A body that is not a JSON object, such as a proxy's error page, is a failed request.
+            if (!result.isEmpty() && !JsonParser.parseString(result).isJsonObject())
+                throw new JsonSyntaxException("The answer is not a JSON object");
 
             return result;
 

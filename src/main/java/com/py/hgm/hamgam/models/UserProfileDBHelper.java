@@ -80,8 +80,12 @@ public class UserProfileDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_USER, new String[] { Col_ID, Col_Name, Col_Family, Col_PhoneNumber, Col_Password, Col_DeviceID, Col_UserGuID, Col_Token, Col_Age }, Col_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // No row for this id: no user
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         userProfile contact = new userProfile(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
@@ -99,8 +103,12 @@ public class UserProfileDBHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_USER + " ORDER BY "+Col_ID+" ASC LIMIT 1";
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
+        // An empty table: no user
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         userProfile contact = new userProfile(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
@@ -121,8 +129,12 @@ public class UserProfileDBHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_USER + " ORDER BY "+Col_ID+" DESC LIMIT 1";
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
+        // An empty table: no user
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
+            return null;
+        }
 
         userProfile contact = new userProfile(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),

@@ -9,4 +9,6 @@ public class ResponseEventChildViewModel {
     public String Family;
     public int Sex;
     public boolean IsRegistered;
+    /** Chosen for the order in this screen; not sent by the server. */
+    public boolean Selected;
 }
