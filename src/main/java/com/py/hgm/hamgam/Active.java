@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
@@ -68,7 +68,7 @@ public class Active extends AppCompatActivity {
             public void onClick(View v) {
                 if( activeValidate() ) {
                     // --> Server Side Operation
-                    AsyncHttpStirng asynctask = new AsyncHttpStirng(RequestType.POST,
+                    AsyncHttpString asynctask = new AsyncHttpString(RequestType.POST,
                             "api/v1/Hamgam/Profile/Active");
                     asynctask.Request_Token = "";
                     RequestActiveViewModel viewModel = new RequestActiveViewModel();
@@ -118,7 +118,7 @@ public class Active extends AppCompatActivity {
                             Toast.makeText(Active.this.getApplicationContext(), "خطا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
                         }
                         @Override
-                        public void processCheckIntenet() {
+                        public void processCheckInternet() {
                             Intent _connectionActivity= new Intent(Active.this.getApplicationContext(), ConnectionActivity.class);
                             Active.this.startActivity(_connectionActivity);
                         }
@@ -134,7 +134,7 @@ public class Active extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // --> Server Side Operation
-                AsyncHttpStirng asynctask = new AsyncHttpStirng(RequestType.POST,
+                AsyncHttpString asynctask = new AsyncHttpString(RequestType.POST,
                         "api/v1/Hamgam/Profile/Resend");
                 asynctask.Request_Token = "";
                 RequestActiveViewModel viewModel = new RequestActiveViewModel();
@@ -167,7 +167,7 @@ public class Active extends AppCompatActivity {
                         Toast.makeText(Active.this.getApplicationContext(), "خطا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
                     }
                     @Override
-                    public void processCheckIntenet() {
+                    public void processCheckInternet() {
                         Toast.makeText(Active.this.getApplicationContext(), "دستگاه شما به اینترنت متصل نمی باشد.", Toast.LENGTH_SHORT).show();
                     }
                 };

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Adapter.RecyclerViewProfileChildAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewProfileChildClickListener;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
@@ -69,7 +69,7 @@ public class ChildActivity extends AppCompatActivity {
      * processFinish.
      */
     public void Getchild (){
-        AsyncHttpStirng profile = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Profile/Info");
+        AsyncHttpString profile = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Profile/Info");
         profile.Request_Token = user.Token;
         profile.context = this;
         profile.callBack = new AsyncHttpCallBackString() {
@@ -132,7 +132,7 @@ public class ChildActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
                 // The connection screen replaces this one, so returning from it does not come back
@@ -181,7 +181,7 @@ public class ChildActivity extends AppCompatActivity {
      * Posts the entered code to add a child for the current user.
      */
     public void SendCode(String code) {
-        AsyncHttpStirng ContractRequest = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Add");
+        AsyncHttpString ContractRequest = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Add");
         ChildAddModel = new RequestChildAdd();
         ChildAddModel.Code = code;
         ContractRequest.Request_Token = user != null ? user.Token : "";
@@ -220,7 +220,7 @@ public class ChildActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 // Unlike Getchild, this screen is kept open after the connection screen starts.
                 startActivity(intent);

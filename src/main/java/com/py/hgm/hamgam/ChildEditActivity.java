@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
@@ -113,7 +113,7 @@ public class ChildEditActivity extends AppCompatActivity {
      * Fetches one child by GuID and fills the form; childTmp is set only on success.
      */
     public void getChildInfo(String token) {
-        AsyncHttpStirng CalendarRequest = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Info");
+        AsyncHttpString CalendarRequest = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Info");
         RequestGetChildInfo tmp = new RequestGetChildInfo();
         tmp.GuID = token;
         CalendarRequest.Request_Token = user.Token;
@@ -177,7 +177,7 @@ public class ChildEditActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
             }
@@ -191,7 +191,7 @@ public class ChildEditActivity extends AppCompatActivity {
     public void SendData() {
         // childTmp is null until getChildInfo succeeds, so pressing save before that does nothing.
         if (childTmp == null) return;
-        AsyncHttpStirng profile = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Update");
+        AsyncHttpString profile = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Update");
         profile.Request_Token = user.Token;
         model = new RequestChildInfoViewModel();
         model.ID = childTmp.ID ;
@@ -239,7 +239,7 @@ public class ChildEditActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
                 finish();
@@ -254,7 +254,7 @@ public class ChildEditActivity extends AppCompatActivity {
     public void deleteChild() {
         // Depends on childTmp from a successful getChildInfo; before that the button does nothing.
         if (childTmp == null) return;
-        AsyncHttpStirng profile = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Delete");
+        AsyncHttpString profile = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Delete");
         profile.Request_Token = user.Token;
         DeleteModel = new RequestChildDeleteViewModel();
         DeleteModel.GuID = childTmp.GuID ;
@@ -285,7 +285,7 @@ public class ChildEditActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
                 finish();
@@ -299,7 +299,7 @@ public class ChildEditActivity extends AppCompatActivity {
      */
     public void getRecoveryCode() {
         if (childTmp == null) return;
-        AsyncHttpStirng profile = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Recover");
+        AsyncHttpString profile = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Recover");
         profile.Request_Token = user.Token;
         CodeModel = new RequestChildRecoveryCodeViewModel();
         CodeModel.GuID = childTmp.GuID ;
@@ -329,7 +329,7 @@ public class ChildEditActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
                 finish();

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Adapter.RecyclerViewChildMissionsAdapter;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestChildMissionViewModel;
@@ -64,18 +64,18 @@ public  class ChildMissionsActivity extends AppCompatActivity{
      */
     public void GetMission(String childId) {
         Log.e("Req :",childId);
-        AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Child/Missions");
-        stirng.Request_Token = user.Token;
-        stirng.context = ChildMissionsActivity.this;
+        AsyncHttpString request = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Missions");
+        request.Request_Token = user.Token;
+        request.context = ChildMissionsActivity.this;
         model = new RequestChildMissionViewModel();
         model.GuID = childId;
-        stirng.Request_BODY = model.getJson();
-        Log.e("Req :",stirng.Request_BODY);
+        request.Request_BODY = model.getJson();
+        Log.e("Req :",request.Request_BODY);
 
         // Shows the raw child id to the user before the request is sent.
         Toast.makeText(getApplicationContext(),childId,Toast.LENGTH_SHORT).show();
 
-        stirng.callBack = new AsyncHttpCallBackString() {
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String output) {
                // An empty or null reply is treated as a connection failure rather than parsed.
@@ -134,14 +134,14 @@ public  class ChildMissionsActivity extends AppCompatActivity{
 
             // With no connection, this screen is replaced by the connection screen and closed.
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
 
                 Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(successLogin);
                 finish();
             }
         };
-        stirng.execute();
+        request.execute();
     }
 
 }

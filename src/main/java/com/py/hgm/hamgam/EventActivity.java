@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Adapter.RecyclerViewEventAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewEventClickListener;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -57,10 +57,10 @@ public class EventActivity extends AppCompatActivity {
      */
     public  void GetEvents()
     {
-        AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Event/List");
-        stirng.Request_Token= user.Token;
-        stirng.context = EventActivity.this;
-        stirng.callBack = new AsyncHttpCallBackString() {
+        AsyncHttpString request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Event/List");
+        request.Request_Token= user.Token;
+        request.context = EventActivity.this;
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String output) {
                 // A null or empty reply counts as a server connection error.
@@ -124,7 +124,7 @@ public class EventActivity extends AppCompatActivity {
             // Without internet the user is sent to the connection screen and this screen is
             // finished.
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
 
                 Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(successLogin);
@@ -133,6 +133,6 @@ public class EventActivity extends AppCompatActivity {
             }
         };
 
-        stirng.execute();
+        request.execute();
     }
 }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Adapter.RecyclerViewEventChildAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewEventChildClickListener;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
@@ -97,10 +97,10 @@ public class EventChildActivity  extends AppCompatActivity {
     public void Getchild()
     {
         String requestApi = "api/v1/Hamgam/Event/Childs/" + (eventid);
-        AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.GET, requestApi);
-        stirng.Request_Token= user.Token;
-        stirng.context = EventChildActivity.this;
-        stirng.callBack = new AsyncHttpCallBackString() {
+        AsyncHttpString request = new AsyncHttpString(RequestType.GET, requestApi);
+        request.Request_Token= user.Token;
+        request.context = EventChildActivity.this;
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String output) {
                 if (output == null || output.length() < 1) {
@@ -169,7 +169,7 @@ public class EventChildActivity  extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
 
                 Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(successLogin);
@@ -178,7 +178,7 @@ public class EventChildActivity  extends AppCompatActivity {
             }
         };
 
-        stirng.execute();
+        request.execute();
     }
 
     /**
@@ -205,8 +205,8 @@ public class EventChildActivity  extends AppCompatActivity {
      * the parent.
      */
     public void makePayment() {
-        AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Event/Order");
-        stirng.Request_Token = user != null ? user.Token : "";
+        AsyncHttpString request = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Event/Order");
+        request.Request_Token = user != null ? user.Token : "";
 
         model = new RequestEventOrderViewModel();
         model.EventId = eventid;
@@ -219,10 +219,10 @@ public class EventChildActivity  extends AppCompatActivity {
             model.OrderForParent=true;
         }
 
-        stirng.Request_BODY = model.getJson();
-        stirng.context = EventChildActivity.this;
+        request.Request_BODY = model.getJson();
+        request.context = EventChildActivity.this;
 
-        stirng.callBack = new AsyncHttpCallBackString() {
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String output) {
 
@@ -265,14 +265,14 @@ public class EventChildActivity  extends AppCompatActivity {
             // Unlike the other handlers, this screen is not finished after opening the connection
             // screen, so it remains under it.
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
 
                 Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(successLogin);
 
             }
         };
-        stirng.execute();
+        request.execute();
     }
 
 

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Utilities.ApiPath;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -72,7 +72,7 @@ public class EventItemActivity extends AppCompatActivity {
 
     public void GetEventItem(long ID) {
         String url = "api/v1/Hamgam/Event/" + ID;
-        AsyncHttpStirng tmp = new AsyncHttpStirng(RequestType.GET, url);
+        AsyncHttpString tmp = new AsyncHttpString(RequestType.GET, url);
         // Reads user.Token, so getLastUser must have returned a user; a null user throws here and
         // the onCreate catch hides it.
         tmp.Request_Token = user.Token;
@@ -133,7 +133,7 @@ public class EventItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
                 finish();

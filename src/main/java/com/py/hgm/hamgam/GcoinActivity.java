@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Adapter.RecyclerViewGcoinAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewGcoinClickListener;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -55,8 +55,8 @@ public class GcoinActivity extends AppCompatActivity {
 
     public void GetData() {
         String Url = "api/v1/Hamgam/Profile/GCoin/List";
-        AsyncHttpStirng tmp;
-        tmp = new AsyncHttpStirng(RequestType.GET, Url);
+        AsyncHttpString tmp;
+        tmp = new AsyncHttpString(RequestType.GET, Url);
         tmp.Request_Token = user.Token;
         tmp.context = this;
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
@@ -124,7 +124,7 @@ public class GcoinActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
                 // Closes this screen so going back from ConnectionActivity does not return to an

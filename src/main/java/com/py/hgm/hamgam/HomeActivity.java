@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
@@ -164,8 +164,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void checkVersion() {
-        AsyncHttpStirng tmp;
-        tmp = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Profile/Version");
+        AsyncHttpString tmp;
+        tmp = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Profile/Version");
         tmp.context = this;
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
             @Override
@@ -212,7 +212,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 // Unlike the other screens, Home is not finished here, so Back from
                 // ConnectionActivity returns to it.
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
@@ -226,8 +226,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void checkToken() {
-        AsyncHttpStirng tmp;
-        tmp = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/NewToken");
+        AsyncHttpString tmp;
+        tmp = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/NewToken");
         tmp.context = this;
         // The current token is sent both as the request token and in the body.
         tmp.Request_Token = user.Token;
@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
             }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
@@ -135,18 +135,18 @@ public class Login extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (activeValidate()) {
-                    AsyncHttpStirng httpStirng;
-                    httpStirng = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Login");
+                    AsyncHttpString request;
+                    request = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Login");
                     // Login is sent with an empty token, since no token exists before sign-in.
-                    httpStirng.Request_Token = "";
+                    request.Request_Token = "";
                     // model is kept in a field because the "1020" branch reads model.PhoneNumber
                     // later inside the callback.
                     model = new RequestLoginViewModel();
                     model.PhoneNumber = input_PhoneNumber.getText().toString();
                     model.Password = input_Password.getText().toString();
-                    httpStirng.Request_BODY = model.getJson();
-                    httpStirng.context = Login.this;
-                    httpStirng.callBack =  new AsyncHttpCallBackString() {
+                    request.Request_BODY = model.getJson();
+                    request.context = Login.this;
+                    request.callBack =  new AsyncHttpCallBackString() {
                         @Override
                         public void processFinish(String output) {
 
@@ -217,13 +217,13 @@ public class Login extends AppCompatActivity {
                         }
 
                         @Override
-                        public void processCheckIntenet() {
+                        public void processCheckInternet() {
                             Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                             startActivity(intent);
 
                         }
                     };
-                    httpStirng.execute();
+                    request.execute();
 
                 }
 

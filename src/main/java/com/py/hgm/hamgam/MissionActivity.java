@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Adapter.RecyclerViewMissionClickListener;
 import com.py.hgm.hamgam.Adapter.RecyclerViewMissionsAdapter;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -60,11 +60,11 @@ public class MissionActivity extends AppCompatActivity {
 
 
     public void GetMission2() {
-        AsyncHttpStirng httpStirng;
-        httpStirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Missions/Get");
-        httpStirng.Request_Token = user.Token;
-        httpStirng.context = this;
-        httpStirng.callBack = new AsyncHttpCallBackString() {
+        AsyncHttpString request;
+        request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Missions/Get");
+        request.Request_Token = user.Token;
+        request.context = this;
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String output) {
 
@@ -176,7 +176,7 @@ public class MissionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(),ConnectionActivity.class);
                 startActivity(intent);
                 // Unlike Login, this screen finishes itself when connectivity fails, so returning
@@ -184,7 +184,7 @@ public class MissionActivity extends AppCompatActivity {
                 finish();
             }
         };
-        httpStirng.execute();
+        request.execute();
     }
 
 

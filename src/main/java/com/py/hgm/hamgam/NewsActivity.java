@@ -13,7 +13,7 @@ import com.py.hgm.hamgam.Adapter.RecyclerViewNewsAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewNewsClickListener;
 import com.py.hgm.hamgam.Utilities.DateUtilities;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -52,12 +52,12 @@ public class NewsActivity extends AppCompatActivity {
     }
 
     public void GetNews(){
-        AsyncHttpStirng httpStirng;
-        httpStirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/News/List");
+        AsyncHttpString request;
+        request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/News/List");
         // The stored token authorises the request, so the user must have logged in at least once.
-        httpStirng.Request_Token = user.Token;
-        httpStirng.context = this;
-        httpStirng.callBack = new AsyncHttpCallBackString() {
+        request.Request_Token = user.Token;
+        request.context = this;
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String output) {
 
@@ -117,7 +117,7 @@ public class NewsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(),ConnectionActivity.class);
                 startActivity(intent);
                 // The screen finishes after opening ConnectionActivity, so the news list is not
@@ -125,6 +125,6 @@ public class NewsActivity extends AppCompatActivity {
                 finish();
             }
         };
-        httpStirng.execute();
+        request.execute();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
@@ -77,7 +77,7 @@ public class OrderActivity extends AppCompatActivity {
         btn_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AsyncHttpStirng request = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Store/Order");
+                AsyncHttpString request = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Store/Order");
                 // user stays null when getLastUser failed in onCreate; the order then goes without
                 // a token and the server's refusal is shown.
                 request.Request_Token = user != null ? user.Token : "";
@@ -133,7 +133,7 @@ public class OrderActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void processCheckIntenet() {
+                    public void processCheckInternet() {
                         Intent connection = new Intent(getApplicationContext(), ConnectionActivity.class);
                         startActivity(connection);
                     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -126,7 +126,7 @@ public class ProfileEditActivity extends AppCompatActivity {
     public void SendData() {
         if (FormValidate())
         {
-            AsyncHttpStirng request = new AsyncHttpStirng(RequestType.POST,"api/v1/Hamgam/Profile/Update");
+            AsyncHttpString request = new AsyncHttpString(RequestType.POST,"api/v1/Hamgam/Profile/Update");
             request.Request_Token = user.Token;
             model = new RequestUpdateProfileViewModel();
             model.Name = edit_Name.getText().toString();
@@ -193,7 +193,7 @@ public class ProfileEditActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void processCheckIntenet() {
+                public void processCheckInternet() {
                     Intent connection = new Intent(getApplicationContext(), ConnectionActivity.class);
                     startActivity(connection);
                     // Unlike the other screens, a lost connection here also closes this activity.

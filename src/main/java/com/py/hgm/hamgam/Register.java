@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.viewModels.RequestRegisterViewModel;
 import com.py.hgm.hamgam.viewModels.RequestType;
 import com.py.hgm.hamgam.viewModels.ResponseBase;
@@ -110,7 +110,7 @@ public class Register extends AppCompatActivity {
             public void onClick(View view) {
                 if (registerValidate()) {
                     //*****************ready send object
-                    AsyncHttpStirng request = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/Register");
+                    AsyncHttpString request = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Register");
                     // No token exists before registration, so an empty one is sent.
                     request.Request_Token = "";
                     model = new RequestRegisterViewModel();
@@ -174,7 +174,7 @@ public class Register extends AppCompatActivity {
                         }
 
                         @Override
-                        public void processCheckIntenet() {
+                        public void processCheckInternet() {
                             Intent connection = new Intent(getApplicationContext(), ConnectionActivity.class);
                             startActivity(connection);
                         }

@@ -16,7 +16,7 @@ import com.py.hgm.hamgam.Adapter.RecyclerViewOfferClickListener;
 import com.py.hgm.hamgam.Adapter.RecyclerViewStoreAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewStoreClickListener;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -64,10 +64,10 @@ public class StoreActivity extends AppCompatActivity {
      * set, or reading user.Token throws before the request starts.
      */
     public void getOffer() {
-        AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Store/Offer");
-        stirng.Request_Token = user.Token;
-        stirng.context = this;
-        stirng.callBack = new AsyncHttpCallBackString() {
+        AsyncHttpString request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Store/Offer");
+        request.Request_Token = user.Token;
+        request.context = this;
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String json) {
                 // A null or empty body is treated as a connection failure. Any other body is a JSON
@@ -139,7 +139,7 @@ public class StoreActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 // Opens the connection screen and closes this one, so the user does not come back
                 // to a half-loaded store.
                 Intent connectionIntent = new Intent(getApplicationContext(), ConnectionActivity.class);
@@ -148,17 +148,17 @@ public class StoreActivity extends AppCompatActivity {
             }
         };
 
-        stirng.execute();
+        request.execute();
     }
     /**
      * Fetches every store item and binds it to a two-column grid. It uses the same response type
      * and copy loop as getOffer.
      */
     public void getStore() {
-        AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Store/All");
-        stirng.Request_Token = user.Token;
-        stirng.context = this;
-        stirng.callBack = new AsyncHttpCallBackString() {
+        AsyncHttpString request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Store/All");
+        request.Request_Token = user.Token;
+        request.context = this;
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String json) {
                 if (json == null || json.length() < 1) {
@@ -219,14 +219,14 @@ public class StoreActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent connectionIntent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(connectionIntent);
                 finish();
             }
         };
 
-        stirng.execute();
+        request.execute();
     }
 
 

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Adapter.RecyclerViewTutorialAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewTutorialClickListener;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -49,14 +49,14 @@ public class TutorialActivity extends AppCompatActivity {
 
     public void GetTutorial() {
 
-        AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Tutorials");
-        stirng.Request_Token = user.Token;
-        stirng.context = this;
-        stirng.callBack = new AsyncHttpCallBackString() {
+        AsyncHttpString request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Tutorials");
+        request.Request_Token = user.Token;
+        request.context = this;
+        request.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String json) {
                 // A null or empty body counts as a connection failure. A body that is not a JSON
-                // object never comes here: AsyncHttpStirng hands it to processError.
+                // object never comes here: AsyncHttpString hands it to processError.
                 if (json == null || json.length() < 1) {
                     Toast.makeText(TutorialActivity.this, "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631", Toast.LENGTH_SHORT).show();
                 } else {
@@ -110,7 +110,7 @@ public class TutorialActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 // On a connectivity failure this shows the connection screen and finishes this
                 // activity.
                 Intent connectionIntent = new Intent(getApplicationContext(), ConnectionActivity.class);
@@ -119,7 +119,7 @@ public class TutorialActivity extends AppCompatActivity {
             }
         };
 
-        stirng.execute();
+        request.execute();
     }
 
 }

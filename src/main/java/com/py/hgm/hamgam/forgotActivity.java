@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.helper.messageHelper;
 import com.py.hgm.hamgam.viewModels.RequestForgotPasswordViewModel;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -101,17 +101,17 @@ public class forgotActivity extends AppCompatActivity
                 // in isValidPhoneNumber. An invalid number does nothing and shows no message.
                 if (input_PhoneNumber != null && input_PhoneNumber.getText().length() > 1 && isValidPhoneNumber(input_PhoneNumber.getText().toString()) == true)
                 {
-                    AsyncHttpStirng stirng = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Profile/ForgotPassword");
+                    AsyncHttpString request = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/ForgotPassword");
                     // The request has an empty token because this call is made before login.
-                    stirng.Request_Token = "";
+                    request.Request_Token = "";
 
                     // model is kept in a field so the callback can pass the same number on to
                     // Login.
                     model = new RequestForgotPasswordViewModel();
                     model.PhoneNumber = input_PhoneNumber.getText().toString();
-                    stirng.Request_BODY = model.getJson();
-                    stirng.context = forgotActivity.this;
-                    stirng.callBack = new AsyncHttpCallBackString()
+                    request.Request_BODY = model.getJson();
+                    request.context = forgotActivity.this;
+                    request.callBack = new AsyncHttpCallBackString()
                     {
 
                         @Override
@@ -156,7 +156,7 @@ public class forgotActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void processCheckIntenet()
+                        public void processCheckInternet()
                         {
                             // Unlike the other screens, this one is not finished, so Back returns
                             // to the form.
@@ -165,7 +165,7 @@ public class forgotActivity extends AppCompatActivity
                         }
                     };
 
-                    stirng.execute();
+                    request.execute();
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.py.hgm.hamgam.Adapter.RecyclerViewChildAdapter;
 import com.py.hgm.hamgam.Adapter.RecyclerViewChildClickListener;
 import com.py.hgm.hamgam.Utilities.ApiPath;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestMissionDetailViewModel;
@@ -92,7 +92,7 @@ public class missionItemActivity extends AppCompatActivity {
      * appends the mission's ChildList ids to Childs.
      */
     public void GetMissionItem(){
-        AsyncHttpStirng httpService = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Missions");
+        AsyncHttpString httpService = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Missions");
         RequestMissionDetailViewModel mission =new RequestMissionDetailViewModel();
         mission.MissionID = missionID;
         mission.PackageID = packageID;
@@ -172,7 +172,7 @@ public class missionItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Toast.makeText(getApplicationContext(), "\u062f\u0633\u062a\u06af\u0627\u0647 \u0634\u0645\u0627 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.", Toast.LENGTH_SHORT).show();
             }
         };
@@ -185,7 +185,7 @@ public class missionItemActivity extends AppCompatActivity {
      * calls Select with that child's ID.
      */
     public void Getchild(){
-        AsyncHttpStirng httpService = new AsyncHttpStirng(RequestType.GET, "api/v1/Hamgam/Profile/Info");
+        AsyncHttpString httpService = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Profile/Info");
         httpService.Request_Token = user.Token;
         httpService.context = this;
         httpService.callBack = new AsyncHttpCallBackString() {
@@ -254,7 +254,7 @@ public class missionItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent go = new Intent(getApplicationContext(),ConnectionActivity.class);
                 startActivity(go);
                 finish();
@@ -269,7 +269,7 @@ public class missionItemActivity extends AppCompatActivity {
      * "0001".
      */
     public void Select(long childID) {
-        AsyncHttpStirng httpService = new AsyncHttpStirng(RequestType.POST, "api/v1/Hamgam/Missions/Select");
+        AsyncHttpString httpService = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Missions/Select");
         httpService.Request_Token = user.Token;
         RequestSelectMissionViewModel select = new RequestSelectMissionViewModel();
         select.MissionID = missionID;
@@ -321,7 +321,7 @@ public class missionItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent go = new Intent(getApplicationContext(),ConnectionActivity.class);
                 startActivity(go);
                 finish();

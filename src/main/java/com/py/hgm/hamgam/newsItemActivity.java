@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Utilities.ApiPath;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -52,7 +52,7 @@ public class newsItemActivity extends AppCompatActivity {
 
         // The id is part of the path. For example, id 42 gives "api/v1/Hamgam/News/42".
         String url = "api/v1/Hamgam/News/" + NewsID;
-        AsyncHttpStirng httpService = new AsyncHttpStirng(RequestType.GET, url);
+        AsyncHttpString httpService = new AsyncHttpString(RequestType.GET, url);
         httpService.Request_Token = user.Token;
         httpService.context = this;
         httpService.callBack = new AsyncHttpCallBackString() {
@@ -107,7 +107,7 @@ public class newsItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent go = new Intent(getApplicationContext(),ConnectionActivity.class);
                 startActivity(go);
                 finish();

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Utilities.ApiPath;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -73,7 +73,7 @@ public class storeItemActivity extends AppCompatActivity {
      */
     public void GetStoreItem(long newsID){
         String url = "api/v1/Hamgam/Store/" + newsID;
-        AsyncHttpStirng httpService = new AsyncHttpStirng(RequestType.GET, url);
+        AsyncHttpString httpService = new AsyncHttpString(RequestType.GET, url);
         httpService.Request_Token = user.Token;
         httpService.context = this;
         httpService.callBack = new AsyncHttpCallBackString() {
@@ -159,7 +159,7 @@ public class storeItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent go = new Intent(getApplicationContext(),ConnectionActivity.class);
                 startActivity(go);
                 finish();

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.py.hgm.hamgam.Utilities.ApiPath;
 import com.py.hgm.hamgam.helper.AsyncHttpCallBackString;
-import com.py.hgm.hamgam.helper.AsyncHttpStirng;
+import com.py.hgm.hamgam.helper.AsyncHttpString;
 import com.py.hgm.hamgam.models.UserProfileDBHelper;
 import com.py.hgm.hamgam.models.userProfile;
 import com.py.hgm.hamgam.viewModels.RequestType;
@@ -58,7 +58,7 @@ public class tutorialItemActivity extends AppCompatActivity {
     public void GetTutorialItem(long tutorialID){
         String MethodName = "api/v1/Hamgam/Tutorials/" + tutorialID;
 
-        AsyncHttpStirng async = new AsyncHttpStirng(RequestType.GET, MethodName);
+        AsyncHttpString async = new AsyncHttpString(RequestType.GET, MethodName);
         async.Request_Token = user.Token;
         async.context = tutorialItemActivity.this;
         async.callBack = new AsyncHttpCallBackString() {
@@ -112,7 +112,7 @@ public class tutorialItemActivity extends AppCompatActivity {
             }
 
             @Override
-            public void processCheckIntenet() {
+            public void processCheckInternet() {
                 Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
                 startActivity(intent);
                 finish();

@@ -3,5 +3,5 @@ package com.py.hgm.hamgam.helper;
 public interface AsyncHttpCallBackString {
     void processFinish(String response);
     void processError(Exception output);
-    void processCheckIntenet();
+    void processCheckInternet();
 }

@@ -20,7 +20,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class AsyncHttpStirng extends AsyncTask<String, Void, String> {
+public class AsyncHttpString extends AsyncTask<String, Void, String> {
     /*Const Parameters*/
     private static final String URL_BASE= "https://api-staging.example/";
     public static final int READ_TIMEOUT = 15000;
@@ -41,12 +41,12 @@ public class AsyncHttpStirng extends AsyncTask<String, Void, String> {
     /*Result*/
     public Exception exception;
 
-    public AsyncHttpStirng(){}
-    public AsyncHttpStirng(RequestType REQUEST_METHOD,String Request_Url){
+    public AsyncHttpString(){}
+    public AsyncHttpString(RequestType REQUEST_METHOD,String Request_Url){
         this.REQUEST_METHOD = REQUEST_METHOD;
         this.Request_Url = ApiPath.getServerAddress() + Request_Url;
     }
-    public AsyncHttpStirng(RequestType REQUEST_METHOD,String Request_Url,String Request_Token,String Request_BODY){
+    public AsyncHttpString(RequestType REQUEST_METHOD,String Request_Url,String Request_Token,String Request_BODY){
         this.REQUEST_METHOD = REQUEST_METHOD;
         this.Request_Url = ApiPath.getServerAddress() + Request_Url;
         this.Request_Token =Request_Token;
@@ -133,7 +133,7 @@ public class AsyncHttpStirng extends AsyncTask<String, Void, String> {
         }
 
         if(!IsConnected){
-           callBack.processCheckIntenet();
+           callBack.processCheckInternet();
         }
         else
         {
