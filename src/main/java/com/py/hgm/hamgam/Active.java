@@ -84,11 +84,11 @@ public class Active extends AppCompatActivity {
                                         messageHelper.ServerConnection_Error_Message,
                                         Toast.LENGTH_SHORT).show();
                             } else {
-                                Type listType = new TypeToken<ResponseBase<ResponseLoginViewModel>>() {
+                                Type responseType = new TypeToken<ResponseBase<ResponseLoginViewModel>>() {
                                 }.getType();
                                 Gson gson = new Gson();
                                 ResponseBase<ResponseLoginViewModel> response =
-                                        gson.fromJson(result, listType);
+                                        gson.fromJson(result, responseType);
                                 if (response.Status) {
                                     if(response.Code.equals("1012")){
                                         UserProfileDBHelper db = new UserProfileDBHelper(Active.this);
@@ -150,11 +150,11 @@ public class Active extends AppCompatActivity {
                                     messageHelper.ServerConnection_Error_Message,
                                     Toast.LENGTH_SHORT).show();
                         } else {
-                            Type listType = new TypeToken<ResponseBase<ResponseTokenViewModel>>() {
+                            Type responseType = new TypeToken<ResponseBase<ResponseTokenViewModel>>() {
                             }.getType();
                             Gson gson = new Gson();
                             ResponseBase<ResponseTokenViewModel> response =
-                                    gson.fromJson(result, listType);
+                                    gson.fromJson(result, responseType);
                             if (response.Status) {
                                 Toast.makeText(Active.this, response.Message, Toast.LENGTH_SHORT).show();
                             } else {

@@ -181,13 +181,13 @@ public class ChildActivity extends AppCompatActivity {
      * Posts the entered code to add a child for the current user.
      */
     public void SendCode(String code) {
-        AsyncHttpString ContractRequest = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Add");
+        AsyncHttpString AddRequest = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Add");
         ChildAddModel = new RequestChildAdd();
         ChildAddModel.Code = code;
-        ContractRequest.Request_Token = user != null ? user.Token : "";
-        ContractRequest.Request_BODY = ChildAddModel.getJson();
-        ContractRequest.context = this;
-        ContractRequest.callBack = new AsyncHttpCallBackString() {
+        AddRequest.Request_Token = user != null ? user.Token : "";
+        AddRequest.Request_BODY = ChildAddModel.getJson();
+        AddRequest.context = this;
+        AddRequest.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String str) {
                 if (str == null || str.length() < 1) {
@@ -226,6 +226,6 @@ public class ChildActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        ContractRequest.execute();
+        AddRequest.execute();
     }
 }

@@ -112,14 +112,14 @@ public class ChildEditActivity extends AppCompatActivity {
     /**
      * Fetches one child by GuID and fills the form; childTmp is set only on success.
      */
-    public void getChildInfo(String token) {
-        AsyncHttpString CalendarRequest = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Info");
-        RequestGetChildInfo tmp = new RequestGetChildInfo();
-        tmp.GuID = token;
-        CalendarRequest.Request_Token = user.Token;
-        CalendarRequest.context = this;
-        CalendarRequest.Request_BODY = tmp.getJson();
-        CalendarRequest.callBack = new AsyncHttpCallBackString() {
+    public void getChildInfo(String guid) {
+        AsyncHttpString InfoRequest = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/Child/Info");
+        RequestGetChildInfo InfoModel = new RequestGetChildInfo();
+        InfoModel.GuID = guid;
+        InfoRequest.Request_Token = user.Token;
+        InfoRequest.context = this;
+        InfoRequest.Request_BODY = InfoModel.getJson();
+        InfoRequest.callBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String str) {
                 // This log runs before the null check; String.valueOf keeps a null body from
@@ -182,7 +182,7 @@ public class ChildEditActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        CalendarRequest.execute();
+        InfoRequest.execute();
     }
 
     /**

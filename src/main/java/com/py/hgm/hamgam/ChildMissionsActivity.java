@@ -136,8 +136,8 @@ public  class ChildMissionsActivity extends AppCompatActivity{
             @Override
             public void processCheckInternet() {
 
-                Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
-                startActivity(successLogin);
+                Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivity(intent);
                 finish();
             }
         };

@@ -100,10 +100,10 @@ public class EventActivity extends AppCompatActivity {
                         adapter.setOnItemClickListener(new RecyclerViewEventClickListener() {
                             @Override
                             public void onItemClick(ResponseEventListViewModel item) {
-                                Intent successLogin = new Intent(EventActivity.this, EventItemActivity.class);
+                                Intent intent = new Intent(EventActivity.this, EventItemActivity.class);
                                 // The detail screen reads the event id from the "event_ID" extra.
-                                successLogin.putExtra("event_ID",item.ID);
-                                startActivity(successLogin);
+                                intent.putExtra("event_ID",item.ID);
+                                startActivity(intent);
                             }
                         });
                         // 5. attach the adapter to the recyclerView
@@ -126,8 +126,8 @@ public class EventActivity extends AppCompatActivity {
             @Override
             public void processCheckInternet() {
 
-                Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
-                startActivity(successLogin);
+                Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivity(intent);
                 finish();
 
             }

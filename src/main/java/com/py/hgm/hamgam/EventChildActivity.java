@@ -171,8 +171,8 @@ public class EventChildActivity  extends AppCompatActivity {
             @Override
             public void processCheckInternet() {
 
-                Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
-                startActivity(successLogin);
+                Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivity(intent);
                 finish();
 
             }
@@ -239,11 +239,11 @@ public class EventChildActivity  extends AppCompatActivity {
                         // Only code "1062" leads on to payment; any other code with Status true
                         // just shows the server message.
                         if (response.Code.equals("1062")) {
-                            Intent successLogin = new Intent(getApplicationContext(), PaymentActivity.class);
+                            Intent intent = new Intent(getApplicationContext(), PaymentActivity.class);
                             // The payment screen reads the address from the "paymentAddress"
                             // extra, and this screen closes after opening it.
-                            successLogin.putExtra("paymentAddress", response.Data.PaymentAddress);
-                            startActivity(successLogin);
+                            intent.putExtra("paymentAddress", response.Data.PaymentAddress);
+                            startActivity(intent);
                             finish();
 
                         } else {
@@ -267,8 +267,8 @@ public class EventChildActivity  extends AppCompatActivity {
             @Override
             public void processCheckInternet() {
 
-                Intent successLogin = new Intent(getApplicationContext(), ConnectionActivity.class);
-                startActivity(successLogin);
+                Intent intent = new Intent(getApplicationContext(), ConnectionActivity.class);
+                startActivity(intent);
 
             }
         };

@@ -157,19 +157,19 @@ public class Login extends AppCompatActivity {
                                 return;
                             }
 
-                            Type listType = new TypeToken<ResponseBase<ResponseLoginViewModel>>() {}.getType();
-                            ResponseBase<ResponseLoginViewModel> accentsList = new Gson().fromJson(output, listType);
+                            Type responseType = new TypeToken<ResponseBase<ResponseLoginViewModel>>() {}.getType();
+                            ResponseBase<ResponseLoginViewModel> response = new Gson().fromJson(output, responseType);
 
                             // Codes other than 1015, 1020, 1010 and 1011 with Status true fall
                             // through silently and show nothing.
-                            if(accentsList.Status){
+                            if(response.Status){
 
-                                if (accentsList.Code.equals("1015"))
+                                if (response.Code.equals("1015"))
                                 {
-                                    Toast.makeText(Login.this, accentsList.Message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(Login.this, response.Message, Toast.LENGTH_SHORT).show();
                                 }
 
-                                else if (accentsList.Code.equals("1020")) {
+                                else if (response.Code.equals("1020")) {
                                     // Code "1020" sends the entered phone number to Active under
                                     // the same "phone_Number" extra key that onCreate reads; Login
                                     // itself stays open.
@@ -177,7 +177,7 @@ public class Login extends AppCompatActivity {
                                     intent.putExtra("phone_Number", model.PhoneNumber);
                                     startActivity(intent);
                                 }
-                                else if (accentsList.Code.equals("1010")) {
+                                else if (response.Code.equals("1010")) {
 
                                     UserProfileDBHelper dbHelper = new UserProfileDBHelper(Login.this);
                                     // Existing users are deleted before adding the new one, so the
@@ -186,12 +186,12 @@ public class Login extends AppCompatActivity {
                                     dbHelper.deleteAllUser();
 
                                     userProfile profile = new userProfile();
-                                    profile.Name = accentsList.Data.Name;
-                                    profile.Family = accentsList.Data.Family;
-                                    profile.PhoneNumber = accentsList.Data.PhoneNumber;
-                                    profile.DeviceID = accentsList.Data.DeviceID;
-                                    profile.UserGuID = accentsList.Data.UserGuID;
-                                    profile.Token = accentsList.Data.Token;
+                                    profile.Name = response.Data.Name;
+                                    profile.Family = response.Data.Family;
+                                    profile.PhoneNumber = response.Data.PhoneNumber;
+                                    profile.DeviceID = response.Data.DeviceID;
+                                    profile.UserGuID = response.Data.UserGuID;
+                                    profile.Token = response.Data.Token;
 
                                     dbHelper.addUser(profile);
 
@@ -200,12 +200,12 @@ public class Login extends AppCompatActivity {
                                     finish();
                                 }
 
-                                else if (accentsList.Code.equals("1011")) {
-                                    Toast.makeText(Login.this, accentsList.Message, Toast.LENGTH_SHORT).show();
+                                else if (response.Code.equals("1011")) {
+                                    Toast.makeText(Login.this, response.Message, Toast.LENGTH_SHORT).show();
                                 }
                             }
                             else {
-                                Toast.makeText(Login.this, "#Else - " + accentsList.Message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Login.this, "#Else - " + response.Message, Toast.LENGTH_SHORT).show();
 
                             }
                         }

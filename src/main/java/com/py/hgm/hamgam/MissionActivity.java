@@ -75,39 +75,39 @@ public class MissionActivity extends AppCompatActivity {
                 // The raw response body is logged at error level on every successful call.
                 Log.e("Output : ",output);
 
-                Type listType = new TypeToken<ResponseBase<ResponseToDayMissionsViewModel>>() {
+                Type responseType = new TypeToken<ResponseBase<ResponseToDayMissionsViewModel>>() {
                 }.getType();
 
-                ResponseBase<ResponseToDayMissionsViewModel> accentsList = new Gson().fromJson(output, listType);
+                ResponseBase<ResponseToDayMissionsViewModel> response = new Gson().fromJson(output, responseType);
 
 
 
 
-                if (accentsList.Status) {
+                if (response.Status) {
                     // Only code "0001" with Data and both its lists fills the lists; any other
                     // answer shows the server message.
-                    if (accentsList.Code.equals("0001") && accentsList.Data != null
-                            && accentsList.Data.RoutineMissions != null && accentsList.Data.OtherMissions != null) {
+                    if (response.Code.equals("0001") && response.Data != null
+                            && response.Data.RoutineMissions != null && response.Data.OtherMissions != null) {
                         // These log calls dereference Data and its lists, so they come after the
                         // checks.
-                        Log.e("Output 2 : ",accentsList.Data.toString());
-                        Log.e("Output 2 : ",accentsList.Data.RoutineMissions.toString());
-                        Log.e("Output 3 : ", String.valueOf(accentsList.Data.OtherMissions.size()));
+                        Log.e("Output 2 : ",response.Data.toString());
+                        Log.e("Output 2 : ",response.Data.RoutineMissions.toString());
+                        Log.e("Output 3 : ", String.valueOf(response.Data.OtherMissions.size()));
 
                         TextView textView = (TextView) findViewById(R.id.package_title);
                         textView.setText("حداقل دوماموریت از لیست زیر انتخاب کنید");
                         itemList = new ArrayList<>();
                         // Each entry is copied into a new view model with Content set to an empty
                         // string rather than taken from the response.
-                        for (int i = 0; i < accentsList.Data.RoutineMissions.size(); i++) {
+                        for (int i = 0; i < response.Data.RoutineMissions.size(); i++) {
 
-                            ResponseMissionsViewModel response = new ResponseMissionsViewModel();
-                            response.ID = accentsList.Data.RoutineMissions.get(i).ID;
-                            response.Title = accentsList.Data.RoutineMissions.get(i).Title;
-                            response.Content = "";
-                            response.CoverUrl = accentsList.Data.RoutineMissions.get(i).CoverUrl;
-                            response.VideoUrl = accentsList.Data.RoutineMissions.get(i).VideoUrl;
-                            itemList.add(response);
+                            ResponseMissionsViewModel item = new ResponseMissionsViewModel();
+                            item.ID = response.Data.RoutineMissions.get(i).ID;
+                            item.Title = response.Data.RoutineMissions.get(i).Title;
+                            item.Content = "";
+                            item.CoverUrl = response.Data.RoutineMissions.get(i).CoverUrl;
+                            item.VideoUrl = response.Data.RoutineMissions.get(i).VideoUrl;
+                            itemList.add(item);
 
                         }
                         TextView textView2 = (TextView) findViewById(R.id.package_title2);
@@ -115,15 +115,15 @@ public class MissionActivity extends AppCompatActivity {
                         itemList2 = new ArrayList<>();
                         // The second list is built the same way from OtherMissions, again with
                         // Content left empty.
-                        for (int i = 0; i < accentsList.Data.OtherMissions.size(); i++) {
+                        for (int i = 0; i < response.Data.OtherMissions.size(); i++) {
 
-                            ResponseMissionsViewModel response = new ResponseMissionsViewModel();
-                            response.ID = accentsList.Data.OtherMissions.get(i).ID;
-                            response.Title = accentsList.Data.OtherMissions.get(i).Title;
-                            response.Content = "";
-                            response.CoverUrl = accentsList.Data.OtherMissions.get(i).CoverUrl;
-                            response.VideoUrl = accentsList.Data.OtherMissions.get(i).VideoUrl;
-                            itemList2.add(response);
+                            ResponseMissionsViewModel item = new ResponseMissionsViewModel();
+                            item.ID = response.Data.OtherMissions.get(i).ID;
+                            item.Title = response.Data.OtherMissions.get(i).Title;
+                            item.Content = "";
+                            item.CoverUrl = response.Data.OtherMissions.get(i).CoverUrl;
+                            item.VideoUrl = response.Data.OtherMissions.get(i).VideoUrl;
+                            itemList2.add(item);
                         }
 
                         // Both lists scroll horizontally and share the same adapter type and click
@@ -160,12 +160,12 @@ public class MissionActivity extends AppCompatActivity {
 
                     } else {
 
-                        Toast.makeText(MissionActivity.this, accentsList.Message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MissionActivity.this, response.Message, Toast.LENGTH_SHORT).show();
                     }
 
 
                 } else {
-                    Toast.makeText(MissionActivity.this, "#Else - " + accentsList.Message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MissionActivity.this, "#Else - " + response.Message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -68,24 +68,24 @@ public class NewsActivity extends AppCompatActivity {
 
                 Type listType = new TypeToken<ResponseBaseList<ResponseNewsListViewModel>>() {}.getType();
 
-                ResponseBaseList<ResponseNewsListViewModel> accentsList = new Gson().fromJson(output, listType);
+                ResponseBaseList<ResponseNewsListViewModel> newsList = new Gson().fromJson(output, listType);
                 // With Status true the Code is not checked; Data is assumed to be a non-null list,
                 // and an empty list yields an empty view.
-                if (accentsList.Status) {
+                if (newsList.Status) {
 
 
                         itemList = new ArrayList<>();
-                        for (int i = 0; i < accentsList.Data.size(); i++) {
+                        for (int i = 0; i < newsList.Data.size(); i++) {
 
-                            ResponseNewsListViewModel response = new ResponseNewsListViewModel();
-                            response.ID = accentsList.Data.get(i).ID;
-                            response.Title = accentsList.Data.get(i).Title;
-                            response.Description = accentsList.Data.get(i).Description;
-                            response.CoverUrl = accentsList.Data.get(i).CoverUrl;
+                            ResponseNewsListViewModel item = new ResponseNewsListViewModel();
+                            item.ID = newsList.Data.get(i).ID;
+                            item.Title = newsList.Data.get(i).Title;
+                            item.Description = newsList.Data.get(i).Description;
+                            item.CoverUrl = newsList.Data.get(i).CoverUrl;
                             // Dates are converted once while copying, so the adapter receives
                             // local-time values.
-                            response.PublishDate = DateUtilities.utcToLocal(accentsList.Data.get(i).PublishDate);
-                            itemList.add(response);
+                            item.PublishDate = DateUtilities.utcToLocal(newsList.Data.get(i).PublishDate);
+                            itemList.add(item);
                         }
 
                         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -106,7 +106,7 @@ public class NewsActivity extends AppCompatActivity {
 
 
                 } else {
-                    Toast.makeText(NewsActivity.this, "#Else - " + accentsList.Message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewsActivity.this, "#Else - " + newsList.Message, Toast.LENGTH_SHORT).show();
                 }
             }
 

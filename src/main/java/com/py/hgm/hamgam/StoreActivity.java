@@ -78,26 +78,26 @@ public class StoreActivity extends AppCompatActivity {
                     Log.e("ERROR" , json.toString());
                     Type type = new TypeToken<ResponseBaseList<ResponseOfferListViewModel>>() {
                     }.getType();
-                    ResponseBaseList<ResponseOfferListViewModel> newsList = new Gson().fromJson(json, type);
+                    ResponseBaseList<ResponseOfferListViewModel> offerList = new Gson().fromJson(json, type);
                     // Status false means the server answered but refused. Its Message is shown
                     // after the "#Else - " prefix.
-                    if (newsList.Status) {
+                    if (offerList.Status) {
 
                         OfferitemList = new ArrayList<>();
 
                         // Each item is copied field by field into a new object. A field added to
                         // ResponseOfferListViewModel is dropped here unless it is also copied. If
                         // Data is empty the list is empty and the strip shows nothing.
-                        for (int i = 0; i < newsList.Data.size(); i++) {
+                        for (int i = 0; i < offerList.Data.size(); i++) {
                             ResponseOfferListViewModel item = new ResponseOfferListViewModel();
-                            item.OfferID = newsList.Data.get(i).OfferID;
-                            item.OfferTitle = newsList.Data.get(i).OfferTitle;
-                            item.OfferDescription = newsList.Data.get(i).OfferDescription;
-                            item.ProductCoverUrl = newsList.Data.get(i).ProductCoverUrl;
-                            item.ProductID = newsList.Data.get(i).ProductID;
-                            item.ProductTitle = newsList.Data.get(i).ProductTitle;
-                            item.ProductPrice = newsList.Data.get(i).ProductPrice;
-                            item.OfferPrice = newsList.Data.get(i).OfferPrice;
+                            item.OfferID = offerList.Data.get(i).OfferID;
+                            item.OfferTitle = offerList.Data.get(i).OfferTitle;
+                            item.OfferDescription = offerList.Data.get(i).OfferDescription;
+                            item.ProductCoverUrl = offerList.Data.get(i).ProductCoverUrl;
+                            item.ProductID = offerList.Data.get(i).ProductID;
+                            item.ProductTitle = offerList.Data.get(i).ProductTitle;
+                            item.ProductPrice = offerList.Data.get(i).ProductPrice;
+                            item.OfferPrice = offerList.Data.get(i).OfferPrice;
 
 
                             OfferitemList.add(item);
@@ -128,7 +128,7 @@ public class StoreActivity extends AppCompatActivity {
 
 
                     } else {
-                        Toast.makeText(StoreActivity.this, "#Else - " + newsList.Message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(StoreActivity.this, "#Else - " + offerList.Message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -166,21 +166,21 @@ public class StoreActivity extends AppCompatActivity {
                 } else {
                     Type type = new TypeToken<ResponseBaseList<ResponseOfferListViewModel>>() {
                     }.getType();
-                    ResponseBaseList<ResponseOfferListViewModel> newsList = new Gson().fromJson(json, type);
-                    if (newsList.Status) {
+                    ResponseBaseList<ResponseOfferListViewModel> productList = new Gson().fromJson(json, type);
+                    if (productList.Status) {
 
                         itemList = new ArrayList<>();
 
-                        for (int i = 0; i < newsList.Data.size(); i++) {
+                        for (int i = 0; i < productList.Data.size(); i++) {
                             ResponseOfferListViewModel item = new ResponseOfferListViewModel();
-                            item.OfferID = newsList.Data.get(i).OfferID;
-                            item.OfferTitle = newsList.Data.get(i).OfferTitle;
-                            item.OfferDescription = newsList.Data.get(i).OfferDescription;
-                            item.ProductCoverUrl = newsList.Data.get(i).ProductCoverUrl;
-                            item.ProductID = newsList.Data.get(i).ProductID;
-                            item.ProductTitle = newsList.Data.get(i).ProductTitle;
-                            item.ProductPrice = newsList.Data.get(i).ProductPrice;
-                            item.OfferPrice = newsList.Data.get(i).OfferPrice;
+                            item.OfferID = productList.Data.get(i).OfferID;
+                            item.OfferTitle = productList.Data.get(i).OfferTitle;
+                            item.OfferDescription = productList.Data.get(i).OfferDescription;
+                            item.ProductCoverUrl = productList.Data.get(i).ProductCoverUrl;
+                            item.ProductID = productList.Data.get(i).ProductID;
+                            item.ProductTitle = productList.Data.get(i).ProductTitle;
+                            item.ProductPrice = productList.Data.get(i).ProductPrice;
+                            item.OfferPrice = productList.Data.get(i).OfferPrice;
 
 
                             itemList.add(item);
@@ -208,7 +208,7 @@ public class StoreActivity extends AppCompatActivity {
 
 
                     } else {
-                        Toast.makeText(StoreActivity.this, "#Else - " + newsList.Message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(StoreActivity.this, "#Else - " + productList.Message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -62,18 +62,18 @@ public class TutorialActivity extends AppCompatActivity {
                 } else {
                     Type type = new TypeToken<ResponseBaseList<ResponseTutorialListViewModel>>() {
                     }.getType();
-                    ResponseBaseList<ResponseTutorialListViewModel> newsList = new Gson().fromJson(json, type);
-                    if (newsList.Status) {
+                    ResponseBaseList<ResponseTutorialListViewModel> tutorialList = new Gson().fromJson(json, type);
+                    if (tutorialList.Status) {
 
                         itemList = new ArrayList<>();
 
                         // Only ID, Title and CoverUrl are copied into the items that are shown. A
                         // new field in ResponseTutorialListViewModel needs a line here too.
-                        for (int i = 0; i < newsList.Data.size(); i++) {
+                        for (int i = 0; i < tutorialList.Data.size(); i++) {
                             ResponseTutorialListViewModel item = new ResponseTutorialListViewModel();
-                            item.ID = newsList.Data.get(i).ID;
-                            item.Title = newsList.Data.get(i).Title;
-                            item.CoverUrl = newsList.Data.get(i).CoverUrl;
+                            item.ID = tutorialList.Data.get(i).ID;
+                            item.Title = tutorialList.Data.get(i).Title;
+                            item.CoverUrl = tutorialList.Data.get(i).CoverUrl;
 
                             itemList.add(item);
 
@@ -99,7 +99,7 @@ public class TutorialActivity extends AppCompatActivity {
 
 
                     } else {
-                        Toast.makeText(TutorialActivity.this, "#Else - " + newsList.Message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TutorialActivity.this, "#Else - " + tutorialList.Message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

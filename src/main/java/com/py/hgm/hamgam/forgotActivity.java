@@ -43,7 +43,7 @@ public class forgotActivity extends AppCompatActivity
 
         goLogin();
 
-        loginUser();
+        forgotPassword();
 
 
         input_PhoneNumber = (EditText)findViewById(R.id.login_phoneNumber);
@@ -86,13 +86,13 @@ public class forgotActivity extends AppCompatActivity
         });
     }
 
-    public void loginUser()
+    public void forgotPassword()
     {
 
 
-        Button login = (Button) findViewById(R.id.btnForgot);
+        Button btnForgot = (Button) findViewById(R.id.btnForgot);
 
-        login.setOnClickListener(new View.OnClickListener()
+        btnForgot.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {

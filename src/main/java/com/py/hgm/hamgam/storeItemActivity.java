@@ -71,8 +71,8 @@ public class storeItemActivity extends AppCompatActivity {
     /**
      * The parameter is the product id from "prd_ID", placed into the store path.
      */
-    public void GetStoreItem(long newsID){
-        String url = "api/v1/Hamgam/Store/" + newsID;
+    public void GetStoreItem(long productID){
+        String url = "api/v1/Hamgam/Store/" + productID;
         AsyncHttpString httpService = new AsyncHttpString(RequestType.GET, url);
         httpService.Request_Token = user.Token;
         httpService.context = this;

@@ -67,7 +67,7 @@ public class RecyclerViewMissionsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // A new listener is made on every bind. This way a recycled holder reports its current
         // item, not the one it first showed.
-        View.OnClickListener oclBtnOpenPopup = new View.OnClickListener() {
+        View.OnClickListener OCL = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The field is read at click time, so a listener set after binding still receives
@@ -75,9 +75,9 @@ public class RecyclerViewMissionsAdapter extends RecyclerView.Adapter<RecyclerVi
                 onItemClickListener.onItemClick(feedItem);
             }
         };
-        customViewHolder.imageView.setOnClickListener(oclBtnOpenPopup);
-        customViewHolder.textViewTitle.setOnClickListener(oclBtnOpenPopup);
-        customViewHolder.textViewDescription.setOnClickListener(oclBtnOpenPopup);
+        customViewHolder.imageView.setOnClickListener(OCL);
+        customViewHolder.textViewTitle.setOnClickListener(OCL);
+        customViewHolder.textViewDescription.setOnClickListener(OCL);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class RecyclerViewNewsAdapter extends RecyclerView.Adapter<RecyclerViewNe
         // PublishDate is also passed through the HTML parser, like the title and description.
         customViewHolder.textViewPublishDate.setText(Html.fromHtml(feedItem.PublishDate));
 
-        View.OnClickListener oclBtnOpenPopup = new View.OnClickListener() {
+        View.OnClickListener OCL = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener field is read when the click happens, not when the row is bound.
@@ -72,9 +72,9 @@ public class RecyclerViewNewsAdapter extends RecyclerView.Adapter<RecyclerViewNe
             }
         };
 
-        customViewHolder.imageView.setOnClickListener(oclBtnOpenPopup);
-        customViewHolder.textViewTitle.setOnClickListener(oclBtnOpenPopup);
-        customViewHolder.textViewDescription.setOnClickListener(oclBtnOpenPopup);
+        customViewHolder.imageView.setOnClickListener(OCL);
+        customViewHolder.textViewTitle.setOnClickListener(OCL);
+        customViewHolder.textViewDescription.setOnClickListener(OCL);
     }
 
     @Override

@@ -59,17 +59,17 @@ public class RecyclerViewProfileChildAdapter extends RecyclerView.Adapter<Recycl
         customViewHolder.textViewGcoin.setText(" سکه : " + Html.fromHtml(feedItem.Gcoin));
 
         // A new listener is created per bind so recycled rows report the right item.
-        View.OnClickListener oclBtnOpenPopup = new View.OnClickListener() {
+        View.OnClickListener OCL = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClickListener.onItemClick(feedItem);
             }
         };
 
-        customViewHolder.imageView.setOnClickListener(oclBtnOpenPopup);
-        customViewHolder.textViewName.setOnClickListener(oclBtnOpenPopup);
+        customViewHolder.imageView.setOnClickListener(OCL);
+        customViewHolder.textViewName.setOnClickListener(OCL);
         // The coin count view gets no click listener.
-        customViewHolder.textViewLevel.setOnClickListener(oclBtnOpenPopup);
+        customViewHolder.textViewLevel.setOnClickListener(OCL);
     }
 
     @Override

@@ -75,15 +75,15 @@ public class RecyclerViewStoreAdapter extends RecyclerView.Adapter<RecyclerViewS
             customViewHolder.textViewOffer.setVisibility(View.INVISIBLE);
         }
 
-        View.OnClickListener oclBtnOpenPopup = new View.OnClickListener() {
+        View.OnClickListener OCL = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClickListener.onItemClick(feedItem);
             }
         };
 
-        customViewHolder.imageView.setOnClickListener(oclBtnOpenPopup);
-        customViewHolder.textViewTitle.setOnClickListener(oclBtnOpenPopup);
+        customViewHolder.imageView.setOnClickListener(OCL);
+        customViewHolder.textViewTitle.setOnClickListener(OCL);
     }
 
     @Override

@@ -58,15 +58,15 @@ public class RecyclerViewTutorialAdapter extends RecyclerView.Adapter<RecyclerVi
         customViewHolder.textViewTitle.setText(Html.fromHtml(feedItem.Title));
 
         // A fresh listener is made per bind to match the currently bound item.
-        View.OnClickListener oclBtnOpenPopup = new View.OnClickListener() {
+        View.OnClickListener OCL = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClickListener.onItemClick(feedItem);
             }
         };
 
-        customViewHolder.imageView.setOnClickListener(oclBtnOpenPopup);
-        customViewHolder.textViewTitle.setOnClickListener(oclBtnOpenPopup);
+        customViewHolder.imageView.setOnClickListener(OCL);
+        customViewHolder.textViewTitle.setOnClickListener(OCL);
     }
 
     @Override

@@ -87,12 +87,12 @@ public class UserProfileDBHelper extends SQLiteOpenHelper {
             return null;
         }
 
-        userProfile contact = new userProfile(Integer.parseInt(cursor.getString(0)),
+        userProfile user = new userProfile(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5),cursor.getString(6),cursor.getString(7),Integer.parseInt(cursor.getString(8)));
-        // return contact
+        // return user
         cursor.close();        db.close();
-        return contact;
+        return user;
     }
 
     //get First User
@@ -110,15 +110,15 @@ public class UserProfileDBHelper extends SQLiteOpenHelper {
             return null;
         }
 
-        userProfile contact = new userProfile(Integer.parseInt(cursor.getString(0)),
+        userProfile user = new userProfile(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5),cursor.getString(6),cursor.getString(7),Integer.parseInt(cursor.getString(8)));
 
         // Close all Resources
         cursor.close();
         db.close();
-        // return contact
-        return contact;
+        // return user
+        return user;
     }
 
     //get last User
@@ -136,21 +136,21 @@ public class UserProfileDBHelper extends SQLiteOpenHelper {
             return null;
         }
 
-        userProfile contact = new userProfile(Integer.parseInt(cursor.getString(0)),
+        userProfile user = new userProfile(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4), cursor.getString(5),cursor.getString(6),cursor.getString(7),Integer.parseInt(cursor.getString(8)));
 
         // Close all Resources
         cursor.close();        db.close();
-        // return contact
-        return contact;
+        // return user
+        return user;
 
     }
 
     // Getting All USERs
     public List<userProfile> getAllUsers() {
 
-        List<userProfile> contactList = new ArrayList<userProfile>();
+        List<userProfile> userList = new ArrayList<userProfile>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_USER;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -160,28 +160,28 @@ public class UserProfileDBHelper extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                userProfile contact = new userProfile();
+                userProfile user = new userProfile();
 
-                contact.ID = Integer.parseInt(cursor.getString(0));
-                contact.Name = cursor.getString(1);
-                contact.Family = cursor.getString(2);
-                contact.PhoneNumber = cursor.getString(3);
-                contact.Password = cursor.getString(4);
-                contact.DeviceID = cursor.getString(5);
-                contact.UserGuID = cursor.getString(6);
-                contact.Token = cursor.getString(7);
-                contact.Age = Integer.parseInt(cursor.getString(8));
+                user.ID = Integer.parseInt(cursor.getString(0));
+                user.Name = cursor.getString(1);
+                user.Family = cursor.getString(2);
+                user.PhoneNumber = cursor.getString(3);
+                user.Password = cursor.getString(4);
+                user.DeviceID = cursor.getString(5);
+                user.UserGuID = cursor.getString(6);
+                user.Token = cursor.getString(7);
+                user.Age = Integer.parseInt(cursor.getString(8));
 
-                // Adding contact to list
-                contactList.add(contact);
+                // Adding user to list
+                userList.add(user);
             } while (cursor.moveToNext());
         }
 
         // Close all Resources
         cursor.close();
         db.close();
-        // return contact list
-        return contactList;
+        // return user list
+        return userList;
     }
 
     // Updating single User
