@@ -91,16 +91,16 @@ public class ChildActivity extends AppCompatActivity {
                         for(int i = 0; i<info.Data.Childs.size(); i++){
                             // Each child is copied field by field into a fresh view model, so the
                             // adapter holds its own objects.
-                            ResponseProfileChildViewModel tmp = new ResponseProfileChildViewModel();
-                            tmp.ID= info.Data.Childs.get(i).ID;
-                            tmp.GuID= info.Data.Childs.get(i).GuID;
-                            tmp.Name= info.Data.Childs.get(i).Name;
-                            tmp.Family= info.Data.Childs.get(i).Family;
-                            tmp.Level= info.Data.Childs.get(i).Level;
-                            tmp.Gcoin= info.Data.Childs.get(i).Gcoin;
-                            tmp.Sex= info.Data.Childs.get(i).Sex;
-                            Log.e("Morix",String.valueOf(tmp.Sex));
-                            itemList.add(tmp);
+                            ResponseProfileChildViewModel item = new ResponseProfileChildViewModel();
+                            item.ID= info.Data.Childs.get(i).ID;
+                            item.GuID= info.Data.Childs.get(i).GuID;
+                            item.Name= info.Data.Childs.get(i).Name;
+                            item.Family= info.Data.Childs.get(i).Family;
+                            item.Level= info.Data.Childs.get(i).Level;
+                            item.Gcoin= info.Data.Childs.get(i).Gcoin;
+                            item.Sex= info.Data.Childs.get(i).Sex;
+                            Log.e("Morix",String.valueOf(item.Sex));
+                            itemList.add(item);
                         }
                         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(ChildActivity.this));

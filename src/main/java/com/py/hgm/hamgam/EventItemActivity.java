@@ -45,8 +45,8 @@ public class EventItemActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_item);
         try {
-            UserProfileDBHelper UPDBH = new UserProfileDBHelper(this);
-            user = UPDBH.getLastUser();
+            UserProfileDBHelper dbHelper = new UserProfileDBHelper(this);
+            user = dbHelper.getLastUser();
 
             // Throws if the intent has no extras; the catch below swallows it and the screen stays
             // empty with no request sent.
@@ -72,11 +72,11 @@ public class EventItemActivity extends AppCompatActivity {
 
     public void GetEventItem(long ID) {
         String url = "api/v1/Hamgam/Event/" + ID;
-        AsyncHttpString tmp = new AsyncHttpString(RequestType.GET, url);
+        AsyncHttpString request = new AsyncHttpString(RequestType.GET, url);
         // Reads user.Token, so getLastUser must have returned a user; a null user throws here and
         // the onCreate catch hides it.
-        tmp.Request_Token = user.Token;
-        tmp.context = this;
+        request.Request_Token = user.Token;
+        request.context = this;
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String result) {
@@ -139,8 +139,8 @@ public class EventItemActivity extends AppCompatActivity {
                 finish();
             }
         };
-        tmp.callBack = asyncHttpCallBack;
-        tmp.execute();
+        request.callBack = asyncHttpCallBack;
+        request.execute();
     }
 
     /**

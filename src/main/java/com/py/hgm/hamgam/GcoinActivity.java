@@ -41,8 +41,8 @@ public class GcoinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gcoin);
         try {
-            UserProfileDBHelper UPDBH = new UserProfileDBHelper(this);
-            user = UPDBH.getLastUser();
+            UserProfileDBHelper dbHelper = new UserProfileDBHelper(this);
+            user = dbHelper.getLastUser();
 
             // GetData needs user set first, since it reads user.Token; any exception here is
             // silently swallowed.
@@ -55,10 +55,10 @@ public class GcoinActivity extends AppCompatActivity {
 
     public void GetData() {
         String Url = "api/v1/Hamgam/Profile/GCoin/List";
-        AsyncHttpString tmp;
-        tmp = new AsyncHttpString(RequestType.GET, Url);
-        tmp.Request_Token = user.Token;
-        tmp.context = this;
+        AsyncHttpString request;
+        request = new AsyncHttpString(RequestType.GET, Url);
+        request.Request_Token = user.Token;
+        request.context = this;
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String result) {
@@ -132,8 +132,8 @@ public class GcoinActivity extends AppCompatActivity {
                 finish();
             }
         };
-        tmp.callBack = asyncHttpCallBack;
-        tmp.execute();
+        request.callBack = asyncHttpCallBack;
+        request.execute();
     }
 
 

@@ -37,10 +37,10 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         try {
-            UserProfileDBHelper UPDBH = new UserProfileDBHelper(this);
+            UserProfileDBHelper dbHelper = new UserProfileDBHelper(this);
             // user must not be null; the next lines read its fields, and a failure skips every
             // card listener after it, leaving those cards dead.
-            user = UPDBH.getLastUser();
+            user = dbHelper.getLastUser();
 
 
             TextView profile_top_name = (TextView) findViewById(R.id.profile_top_name);
@@ -164,9 +164,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void checkVersion() {
-        AsyncHttpString tmp;
-        tmp = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Profile/Version");
-        tmp.context = this;
+        AsyncHttpString request;
+        request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Profile/Version");
+        request.context = this;
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String result) {
@@ -219,21 +219,21 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        tmp.callBack = asyncHttpCallBack;
-        tmp.execute();
+        request.callBack = asyncHttpCallBack;
+        request.execute();
 
 
     }
 
     public void checkToken() {
-        AsyncHttpString tmp;
-        tmp = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/NewToken");
-        tmp.context = this;
+        AsyncHttpString request;
+        request = new AsyncHttpString(RequestType.POST, "api/v1/Hamgam/Profile/NewToken");
+        request.context = this;
         // The current token is sent both as the request token and in the body.
-        tmp.Request_Token = user.Token;
-        RequestTokenViewModel tku = new RequestTokenViewModel();
-        tku.Token = user.Token;
-        tmp.Request_BODY = tku.getJson();
+        request.Request_Token = user.Token;
+        RequestTokenViewModel tokenModel = new RequestTokenViewModel();
+        tokenModel.Token = user.Token;
+        request.Request_BODY = tokenModel.getJson();
         AsyncHttpCallBackString asyncHttpCallBack = new AsyncHttpCallBackString() {
             @Override
             public void processFinish(String result) {
@@ -253,14 +253,14 @@ public class HomeActivity extends AppCompatActivity {
                         // "1010" saves user with the token that the server answered.
                         if (data.Code.equals("1010")) {
                             user.Token = data.Data.Token;
-                            UserProfileDBHelper UPDBH = new UserProfileDBHelper(getApplicationContext());
-                            UPDBH.updateUser(user);
+                            UserProfileDBHelper dbHelper = new UserProfileDBHelper(getApplicationContext());
+                            dbHelper.updateUser(user);
                             Toast.makeText(getApplicationContext(), data.Message, Toast.LENGTH_SHORT).show();
                         } else if (data.Code.equals("1009")) {
-                            UserProfileDBHelper UPDBH = new UserProfileDBHelper(getApplicationContext());
-                            UPDBH.deleteAllUser();
-                            Intent i2 = new Intent(getApplicationContext(), Login.class);
-                            startActivity(i2);
+                            UserProfileDBHelper dbHelper = new UserProfileDBHelper(getApplicationContext());
+                            dbHelper.deleteAllUser();
+                            Intent intent = new Intent(getApplicationContext(), Login.class);
+                            startActivity(intent);
                             finish();
                         }
                     } else {
@@ -270,8 +270,8 @@ public class HomeActivity extends AppCompatActivity {
                                 Toast.LENGTH_SHORT).show();
                         // A false Status also clears every stored user and forces a new login, so
                         // any server-side failure here logs the user out.
-                        UserProfileDBHelper UPDBH = new UserProfileDBHelper(getApplicationContext());
-                        UPDBH.deleteAllUser();
+                        UserProfileDBHelper dbHelper = new UserProfileDBHelper(getApplicationContext());
+                        dbHelper.deleteAllUser();
                         Intent i = new Intent(getApplicationContext(), Login.class);
                         startActivity(i);
                         finish();
@@ -293,7 +293,7 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        tmp.callBack = asyncHttpCallBack;
-        tmp.execute();
+        request.callBack = asyncHttpCallBack;
+        request.execute();
     }
 }

@@ -79,8 +79,8 @@ public class Login extends AppCompatActivity {
 
 
     public void goRegister(){
-        TextView goto_regoster_Link = (TextView) findViewById(R.id.link_to_register);
-        goto_regoster_Link.setOnClickListener(new View.OnClickListener() {
+        TextView goto_register_Link = (TextView) findViewById(R.id.link_to_register);
+        goto_register_Link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), Register.class);

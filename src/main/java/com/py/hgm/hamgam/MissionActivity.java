@@ -39,27 +39,27 @@ public class MissionActivity extends AppCompatActivity {
     public userProfile user;
 
     private RecyclerView OtherMissionRecyclerView;
-    private RecyclerViewMissionsAdapter adapter2;
-    private List<ResponseMissionsViewModel> itemList2;
+    private RecyclerViewMissionsAdapter OtherMissionAdapter;
+    private List<ResponseMissionsViewModel> OtherMissionList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mission);
-        // Any exception here, including a missing stored user whose Token is read in GetMission2,
+        // Any exception here, including a missing stored user whose Token is read in GetMission,
         // is swallowed and leaves an empty screen.
         try {
             UserProfileDBHelper dbHelper = new UserProfileDBHelper(MissionActivity.this);
             user = dbHelper.getLastUser();
 
-            GetMission2();
+            GetMission();
         }
         catch (Exception e) {
         }
     }
 
 
-    public void GetMission2() {
+    public void GetMission() {
         AsyncHttpString request;
         request = new AsyncHttpString(RequestType.GET, "api/v1/Hamgam/Missions/Get");
         request.Request_Token = user.Token;
@@ -112,7 +112,7 @@ public class MissionActivity extends AppCompatActivity {
                         }
                         TextView textView2 = (TextView) findViewById(R.id.package_title2);
                         textView2.setText("حداکثر دوماموریت از لیست زیر انتخاب کنید");
-                        itemList2 = new ArrayList<>();
+                        OtherMissionList = new ArrayList<>();
                         // The second list is built the same way from OtherMissions, again with
                         // Content left empty.
                         for (int i = 0; i < response.Data.OtherMissions.size(); i++) {
@@ -123,7 +123,7 @@ public class MissionActivity extends AppCompatActivity {
                             item.Content = "";
                             item.CoverUrl = response.Data.OtherMissions.get(i).CoverUrl;
                             item.VideoUrl = response.Data.OtherMissions.get(i).VideoUrl;
-                            itemList2.add(item);
+                            OtherMissionList.add(item);
                         }
 
                         // Both lists scroll horizontally and share the same adapter type and click
@@ -147,8 +147,8 @@ public class MissionActivity extends AppCompatActivity {
 
                         OtherMissionRecyclerView = (RecyclerView) findViewById(R.id.recycler_view2);
                         OtherMissionRecyclerView.setLayoutManager(new LinearLayoutManager(MissionActivity.this,LinearLayoutManager.HORIZONTAL, false));
-                        adapter2 = new RecyclerViewMissionsAdapter(MissionActivity.this, itemList2);
-                        adapter2.setOnItemClickListener(new RecyclerViewMissionClickListener() {
+                        OtherMissionAdapter = new RecyclerViewMissionsAdapter(MissionActivity.this, OtherMissionList);
+                        OtherMissionAdapter.setOnItemClickListener(new RecyclerViewMissionClickListener() {
                             @Override
                             public void onItemClick(ResponseMissionsViewModel item) {
                                 Intent intent = new Intent(MissionActivity.this, missionItemActivity.class);
@@ -156,7 +156,7 @@ public class MissionActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        OtherMissionRecyclerView.setAdapter(adapter2);
+                        OtherMissionRecyclerView.setAdapter(OtherMissionAdapter);
 
                     } else {
 

@@ -88,9 +88,9 @@ public class TutorialActivity extends AppCompatActivity {
                             public void onItemClick(ResponseTutorialListViewModel item) {
                                 // Tutorials open in tutorialItemActivity, which reads the
                                 // extra key "tutorial_ID".
-                                Intent myIntent1 = new Intent(TutorialActivity.this, tutorialItemActivity.class);
-                                myIntent1.putExtra("tutorial_ID", item.ID);
-                                TutorialActivity.this.startActivity(myIntent1);
+                                Intent intent = new Intent(TutorialActivity.this, tutorialItemActivity.class);
+                                intent.putExtra("tutorial_ID", item.ID);
+                                TutorialActivity.this.startActivity(intent);
                             }
 
 

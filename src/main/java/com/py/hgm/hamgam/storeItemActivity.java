@@ -99,10 +99,10 @@ public class storeItemActivity extends AppCompatActivity {
                         }
 
                         Typeface tt = Typeface.createFromAsset(getAssets(), "fonts/IRS.ttf");
-                        TextView sotreTitlePrice = (TextView)findViewById(R.id.store_item_price);
-                        TextView sotreBodyPrice = (TextView)findViewById(R.id.store_item_offprice);
-                        sotreBodyPrice.setTypeface(tt);
-                        sotreTitlePrice.setTypeface(tt);
+                        TextView storeTitlePrice = (TextView)findViewById(R.id.store_item_price);
+                        TextView storeBodyPrice = (TextView)findViewById(R.id.store_item_offprice);
+                        storeBodyPrice.setTypeface(tt);
+                        storeTitlePrice.setTypeface(tt);
                         productId = ((ResponseOfferListViewModel) responseBase.Data).ProductID;
                         offerId = ((ResponseOfferListViewModel) responseBase.Data).OfferID;
                         String title,body;
@@ -113,22 +113,22 @@ public class storeItemActivity extends AppCompatActivity {
                             // "%.0f" drops the fraction. For example, 125000.0 becomes "125000".
                             title = String.format("%.0f",((ResponseOfferListViewModel) responseBase.Data).ProductPrice) + " تومان ";
                             paymentPrice =((ResponseOfferListViewModel)responseBase.Data).ProductPrice;
-                            sotreBodyPrice.setVisibility(View.INVISIBLE);
-                            sotreBodyPrice.setHeight(0);
+                            storeBodyPrice.setVisibility(View.INVISIBLE);
+                            storeBodyPrice.setHeight(0);
 
                         }else {
                             body= String.format("%.0f",((ResponseOfferListViewModel) responseBase.Data).OfferPrice) + " تومان";
                             // When a discount exists, the original price is struck through and
                             // OfferPrice becomes the amount paid.
-                            sotreTitlePrice.setPaintFlags(sotreTitlePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            storeTitlePrice.setPaintFlags(storeTitlePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             paymentPrice =((ResponseOfferListViewModel)responseBase.Data).OfferPrice;
                         }
                         // Both texts are set from the two prices regardless of the branch taken.
                         // The branch only decides paymentPrice and the visual styling.
                         title = String.format("%.0f",((ResponseOfferListViewModel) responseBase.Data).ProductPrice) + " تومان ";
                         body= String.format("%.0f",((ResponseOfferListViewModel) responseBase.Data).OfferPrice) + " تومان";
-                        sotreTitlePrice.setText(title);
-                        sotreBodyPrice.setText(body);
+                        storeTitlePrice.setText(title);
+                        storeBodyPrice.setText(body);
 
                         TextView storeItemTitle = (TextView)findViewById(R.id.store_item_title);
                         storeItemTitle.setTypeface(tt);
