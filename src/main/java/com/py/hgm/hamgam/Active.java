@@ -179,7 +179,7 @@ public class Active extends AppCompatActivity {
         if (target.length() != 11) {
             return false;
         } else {
-            return android.util.Patterns.PHONE.matcher(target).matches();
+            return Patterns.PHONE.matcher(target).matches();
         }
     }
 }

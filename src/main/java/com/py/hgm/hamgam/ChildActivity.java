@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -147,7 +146,7 @@ public class ChildActivity extends AppCompatActivity {
      * Binds the new child button to a dialog that asks for a code and submits it with SendCode.
      */
     public void goNewChild(){
-        ((Button) findViewById(R.id.child_new_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.child_new_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -128,8 +128,8 @@ public  class ChildMissionsActivity extends AppCompatActivity{
 
             @Override
             public void processError(Exception e) {
-                android.widget.Toast.makeText(getApplicationContext(),
-                        "خظا در برقراری ارتباط با سرور.", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),
+                        "خظا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
             }
 
             // With no connection, this screen is replaced by the connection screen and closed.

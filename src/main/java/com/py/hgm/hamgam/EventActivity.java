@@ -117,8 +117,8 @@ public class EventActivity extends AppCompatActivity {
 
             @Override
             public void processError(Exception e) {
-                android.widget.Toast.makeText(getApplicationContext(),
-                        "خظا در برقراری ارتباط با سرور.", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),
+                        "خظا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
             }
 
             // Without internet the user is sent to the connection screen and this screen is

@@ -164,8 +164,8 @@ public class EventChildActivity  extends AppCompatActivity {
 
             @Override
             public void processError(Exception e) {
-                android.widget.Toast.makeText(getApplicationContext(),
-                        "خظا در برقراری ارتباط با سرور.", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),
+                        "خظا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -247,19 +247,19 @@ public class EventChildActivity  extends AppCompatActivity {
                             finish();
 
                         } else {
-                            android.widget.Toast.makeText(getApplicationContext(), response.Message, android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.Message, Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
-                        android.widget.Toast.makeText(getApplicationContext(), "#Else - " + response.Message, android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "#Else - " + response.Message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void processError(Exception e) {
-                android.widget.Toast.makeText(getApplicationContext(),
-                        "خظا در برقراری ارتباط با سرور.", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),
+                        "خظا در برقراری ارتباط با سرور.", Toast.LENGTH_SHORT).show();
             }
 
             // Unlike the other handlers, this screen is not finished after opening the connection

@@ -242,7 +242,7 @@ public class Login extends AppCompatActivity {
         if (target.length() != 11) {
             return false;
         } else {
-            return android.util.Patterns.PHONE.matcher(target).matches();
+            return Patterns.PHONE.matcher(target).matches();
         }
     }
 

@@ -100,9 +100,9 @@ public class OrderActivity extends AppCompatActivity {
                             return;
                         }
 
-                        Type responseType = new com.google.gson.reflect.TypeToken<ResponseBase<ResponseOrderItemViewModel>>() {
+                        Type responseType = new TypeToken<ResponseBase<ResponseOrderItemViewModel>>() {
                         }.getType();
-                        ResponseBase<ResponseOrderItemViewModel> responseBase = (new com.google.gson.Gson()).fromJson(response, responseType);
+                        ResponseBase<ResponseOrderItemViewModel> responseBase = new Gson().fromJson(response, responseType);
 
                         // Only Status true with code "1062" opens the gateway. Any other code, or
                         // Status false, only shows the server message.

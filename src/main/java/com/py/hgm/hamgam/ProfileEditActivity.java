@@ -213,7 +213,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         if (target.length() != 11) {
             return false;
         } else {
-            return android.util.Patterns.PHONE.matcher(target).matches();
+            return Patterns.PHONE.matcher(target).matches();
         }
     }
 }//**************ClOSE

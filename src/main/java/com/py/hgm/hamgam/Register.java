@@ -195,7 +195,7 @@ public class Register extends AppCompatActivity {
         if (target.length() != 11) {
             return false;
         } else {
-            return android.util.Patterns.PHONE.matcher(target).matches();
+            return Patterns.PHONE.matcher(target).matches();
         }
     }
 

@@ -75,7 +75,7 @@ public class StoreActivity extends AppCompatActivity {
                 if (json == null || json.length() < 1) {
                     Toast.makeText(StoreActivity.this, "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631", Toast.LENGTH_SHORT).show();
                 } else {
-                    Log.e("ERROR" , json.toString());
+                    Log.e("ERROR" , json);
                     Type type = new TypeToken<ResponseBaseList<ResponseOfferListViewModel>>() {
                     }.getType();
                     ResponseBaseList<ResponseOfferListViewModel> offerList = new Gson().fromJson(json, type);

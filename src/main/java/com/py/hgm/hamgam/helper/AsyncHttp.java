@@ -93,7 +93,6 @@ public class AsyncHttp<T>  extends AsyncTask<String, Void, ResponseBase<T>>{
 
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
-            String ee = e.getMessage();
         }
 
         return response;
